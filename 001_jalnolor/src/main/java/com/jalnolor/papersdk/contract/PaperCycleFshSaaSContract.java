@@ -1,0 +1,24 @@
+package com.jalnolor.papersdk.contract;
+
+import com.jalnolor.papersdk.http.reqmodel.PaperCyclesAnalysisReq;
+import com.jalnolor.papersdk.http.respmodel.PaperCycleFshAnalysisResp;
+
+/**
+ * Uses the same request and response types as PaperCycleBUltraSaaSContract. The presenter starts
+ * the request and reports success, or failure with a code and message.
+ */
+public class PaperCycleFshSaaSContract {
+    public interface View {
+        void onSuccessPaperCycleAnalysis(PaperCycleFshAnalysisResp.Data data);
+
+        void onFailurePaperCycleAnalysis(PaperCycleFshAnalysisResp.Data data, int errorCode, String errorMessage);
+    }
+
+    public interface Presenter {
+        void onSuccessPaperCycleAnalysis(PaperCycleFshAnalysisResp.Data data);
+
+        void onFailurePaperCycleAnalysis(PaperCycleFshAnalysisResp.Data data, int errorCode, String errorMessage);
+
+        void onPaperCycleAnalysis(PaperCyclesAnalysisReq paperCyclesAnalysisReq);
+    }
+}

@@ -1,0 +1,623 @@
+package com.jalnolor.papersdk.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.os.Environment;
+
+import com.jalnolor.YunchengLhCut2;
+import com.jalnolor.papersdk.ScApp;
+import com.jalnolor.papersdk.model.PaperCoordinatesData;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import java.io.File;
+
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.imgproc.Imgproc;
+
+/**
+ * 试纸识别算法调用封装
+ */
+public class TensorFlowTools {
+
+
+    private final static boolean debug = false;
+
+    public static final float FIX_CARD_HEIGHT = (float) 1.0;
+
+    /**
+     * 一次性获取试纸卡完整解析数据
+     *
+     * @param imageBitmap     原图 rgb格式
+     * @param imageGayBitmap  灰度图
+     * @return PaperCoordinatesData 试纸卡各解析数据
+     */
+    public static PaperCoordinatesData paperCoordinatesData(Bitmap imageBitmap, Bitmap imageGayBitmap) {
+        // Returns null if either bitmap is null. Otherwise the result is never null and its code
+        // comes from either the light check or the native result.
+        PaperCoordinatesData paperCoordinatesData = null;
+        if(imageBitmap != null && imageGayBitmap !=null){
+            String pName = System.currentTimeMillis() + ".jpg";
+
+            long t1 = System.currentTimeMillis();
+            //rgb
+            Mat image = new Mat();
+            // bitmapToMat yields a 4-channel RGBA Mat. It is reduced to 3 channels below.
+            org.opencv.android.Utils.bitmapToMat(imageBitmap, image);
+            // 灰度图
+            Mat imageGay = new Mat();
+            org.opencv.android.Utils.bitmapToMat(imageGayBitmap, imageGay);
+
+            // 获取图片数据，并用以调用算法
+            int h = image.height();
+            int w = image.width();
+
+            int hg = imageGay.height();
+            int wg = imageGay.width();
+
+            // Holds one int per channel after the BGR conversion. For example, 1280x720 needs
+            // 2764800 ints.
+            int[] source3 = new int[h * w * 3];
+
+            Mat imageL = null;
+
+            // The order is required: drop alpha to BGR first, then widen to 32-bit signed so get()
+            // can fill an int[].
+            Imgproc.cvtColor(image, image, Imgproc.COLOR_RGBA2BGR);
+            image.convertTo(image, CvType.CV_32SC3);
+            image.get(0, 0, source3);
+
+            // 获取图片数据，并用以调用算法
+            int[] sourceGray3 = new int[hg * wg * 3];
+            Imgproc.cvtColor(imageGay, imageGay, Imgproc.COLOR_RGBA2BGR);
+            imageGay.convertTo(imageGay, CvType.CV_32SC3);
+            imageGay.get(0, 0, sourceGray3);
+
+            String noPaperUrl = "";
+
+            //环境光检测
+            long t2 = System.currentTimeMillis();
+            int[] result;
+            // A non-zero light result skips detection and becomes the returned code.
+            int lightResult = YunchengLhCut2.checkEnvLight(source3, w, h);
+
+            paperCoordinatesData = new PaperCoordinatesData();
+            if (lightResult == 0) {
+
+                result = YunchengLhCut2.getlh(source3, w, h, sourceGray3, wg, hg, noPaperUrl);
+
+                long t3 = System.currentTimeMillis();
+
+                // A one-element result carries only the code. Points and image stay unset.
+                if(result.length == 1){
+                    paperCoordinatesData.setCode(result[0]);
+                }else{
+                    // 前11位为结果码、四个角坐标及切图宽高，之后为切图像素数据
+                    byte[] resultLast = new byte[result.length - 11];
+
+                    ImageUtil.intToByte(result, resultLast, 11);
+
+                    paperCoordinatesData.setCode(result[0]);
+
+                    if (paperCoordinatesData.getCode() == 0) {
+                        // Mat takes rows then cols, so result[10] is the crop height and result[9]
+                        // its width, at 3 bytes per pixel.
+                        imageL = new Mat(result[10], result[9], CvType.CV_8UC3);
+                        imageL.put(0, 0, resultLast);
+                        paperCoordinatesData.setImageL(imageL);
+                    }
+
+                    // Corners are set whatever the code is. Only the crop image depends on code 0.
+                    paperCoordinatesData.setPoint1(new Point(result[1],result[2]));
+                    paperCoordinatesData.setPoint2(new Point(result[3],result[4]));
+                    paperCoordinatesData.setPoint3(new Point(result[5],result[6]));
+                    paperCoordinatesData.setPoint4(new Point(result[7],result[8]));
+                }
+
+            }else{
+                paperCoordinatesData.setCode(lightResult);
+            }
+
+
+            long t4 = System.currentTimeMillis();
+            LogUtils.i("AI识别算法调用jni生成paperCoordinatesData总消耗:" + (t4 - t1));
+
+
+
+
+        }
+        return paperCoordinatesData;
+    }
+
+
+    /**
+     * Same parsing as paperCoordinatesData, but without the ambient-light check. The work runs on
+     * every subscription. Each subscription receives at most one item, and nothing if either
+     * bitmap is null.
+     */
+    public static Observable<PaperCoordinatesData> paperCoordinatesDataObservable(final Bitmap imageBitmap, final Bitmap imageGayBitmap) {
+
+        return Observable.create(new ObservableOnSubscribe<PaperCoordinatesData>() {
+            @Override
+            public void subscribe(ObservableEmitter<PaperCoordinatesData> emitter) throws Exception {
+
+                if(imageBitmap != null && imageGayBitmap !=null){
+                    String pName = System.currentTimeMillis() + ".jpg";
+
+                    long t1 = System.currentTimeMillis();
+                    //rgb
+                    Mat image = new Mat();
+                    org.opencv.android.Utils.bitmapToMat(imageBitmap, image);
+                    // 灰度图
+                    Mat imageGay = new Mat();
+                    org.opencv.android.Utils.bitmapToMat(imageGayBitmap, imageGay);
+
+                    // 获取图片数据，并用以调用算法
+                    int h = image.height();
+                    int w = image.width();
+
+                    int hg = imageGay.height();
+                    int wg = imageGay.width();
+
+                    int[] source3 = new int[h * w * 3];
+
+                    Mat imageL = null;
+
+                    Imgproc.cvtColor(image, image, Imgproc.COLOR_RGBA2BGR);
+                    image.convertTo(image, CvType.CV_32SC3);
+                    image.get(0, 0, source3);
+
+                    // 获取图片数据，并用以调用算法
+                    int[] sourceGray3 = new int[hg * wg * 3];
+                    Imgproc.cvtColor(imageGay, imageGay, Imgproc.COLOR_RGBA2BGR);
+                    imageGay.convertTo(imageGay, CvType.CV_32SC3);
+                    imageGay.get(0, 0, sourceGray3);
+
+                    String noPaperUrl = "";
+
+                    long t2 = System.currentTimeMillis();
+
+                    int[] result = YunchengLhCut2.getlh(source3, w, h, sourceGray3, wg, hg, noPaperUrl);
+
+                    long t3 = System.currentTimeMillis();
+
+                    PaperCoordinatesData paperCoordinatesData = null;
+
+                    paperCoordinatesData =  new PaperCoordinatesData();
+
+                    if(result.length == 1){
+                        paperCoordinatesData.setCode(result[0]);
+                    }else{
+
+                        byte[] resultLast = new byte[result.length - 11];
+
+                        ImageUtil.intToByte(result, resultLast, 11);
+
+                        paperCoordinatesData.setCode(result[0]);
+
+                        if (paperCoordinatesData.getCode() == 0) {
+                            imageL = new Mat(result[10], result[9], CvType.CV_8UC3);
+                            imageL.put(0, 0, resultLast);
+                            paperCoordinatesData.setImageL(imageL);
+                        }
+
+                        paperCoordinatesData.setPoint1(new Point(result[1],result[2]));
+                        paperCoordinatesData.setPoint2(new Point(result[3],result[4]));
+                        paperCoordinatesData.setPoint3(new Point(result[5],result[6]));
+                        paperCoordinatesData.setPoint4(new Point(result[7],result[8]));
+                    }
+
+
+                    long t4 = System.currentTimeMillis();
+                    LogUtils.i("AI识别算法调用jni生成paperCoordinatesData总消耗:" + (t4 - t1));
+
+                    emitter.onNext(paperCoordinatesData);
+
+
+                }
+
+            }
+        });
+    }
+
+    /**
+     * 一次性获取试纸卡相对于全图的完整解析数据
+     *
+     * @param imageBitmap     原图 rgb格式
+     * @param imageGayBitmap  灰度图
+     * @param startX          x坐标开始的百分比
+     * @param startY          y坐标开始的百分比
+     * @param proportion      占比
+     * @param npnum           算法参数，为0时按1处理
+     * @return PaperCoordinatesData 试纸卡各解析数据
+     */
+    public static PaperCoordinatesData paperCardCoordinatesData(Bitmap imageBitmap, Bitmap imageGayBitmap, float startX, float startY, float proportion,
+                                                                float npnum) {
+
+        PaperCoordinatesData paperCoordinatesData = new PaperCoordinatesData();
+
+        //默认先设置为试纸卡解析失败，算法解析成功再更新真正code
+        paperCoordinatesData.setCode(1);
+
+        // With a null bitmap the method still returns a non-null object, with code 1 and no
+        // points.
+        if (imageBitmap != null && imageGayBitmap != null) {
+
+            String pName = System.currentTimeMillis() + ".jpg";
+
+            long t1 = System.currentTimeMillis();
+            //rgb
+            Mat image = new Mat();
+            org.opencv.android.Utils.bitmapToMat(imageBitmap, image);
+            // 灰度图
+            Mat imageGay = new Mat();
+            org.opencv.android.Utils.bitmapToMat(imageGayBitmap, imageGay);
+
+            // 获取图片数据，并用以调用算法
+            int h = image.height();
+            int w = image.width();
+
+            int hg = imageGay.height();
+            int wg = imageGay.width();
+
+            int[] source3 = new int[h * w * 3];
+
+            Imgproc.cvtColor(image, image, Imgproc.COLOR_RGBA2BGR);
+            image.convertTo(image, CvType.CV_32SC3);
+            image.get(0, 0, source3);
+
+            // 获取图片数据，并用以调用算法
+            int[] sourceGray3 = new int[hg * wg * 3];
+            Imgproc.cvtColor(imageGay, imageGay, Imgproc.COLOR_RGBA2BGR);
+            imageGay.convertTo(imageGay, CvType.CV_32SC3);
+            imageGay.get(0, 0, sourceGray3);
+
+            long t2 = System.currentTimeMillis();
+            LogUtils.i("AI识别算法调用mat矩阵转换:" + (t2 - t1));
+
+            //环境光检测
+            int lightResult = YunchengLhCut2.checkEnvLight(source3, w, h);
+            if (lightResult == 0) {
+                if (npnum == 0) {
+                    npnum = (float) 1.0;
+                }
+                int[] result = YunchengLhCut2.getCardPic(source3, w, h, sourceGray3, wg, hg, npnum, startX, startY, proportion);
+                long t3 = System.currentTimeMillis();
+                LogUtils.i("AI识别算法调用jni消耗:" + (t3 - t2));
+
+
+                if (result.length == 1) {
+                    paperCoordinatesData.setCode(result[0]);
+                } else {
+
+                    // This result has a 13-int header: the same 11 fields, then the box x bounds
+                    // at indexes 11 and 12.
+                    byte[] resultLast = new byte[result.length - 13];
+
+                    ImageUtil.intToByte(result, resultLast, 13);
+
+
+                    paperCoordinatesData.setCode(result[0]);
+
+                    if (paperCoordinatesData.getCode() == 0) {
+                        Mat imageL = new Mat(result[10], result[9], CvType.CV_8UC3);
+                        imageL.put(0, 0, resultLast);
+                        paperCoordinatesData.setImageL(imageL);
+                    }
+
+                    float widthAfterCrop = w * proportion;
+                    float heightAfterCrop = h * proportion;
+
+                    float startXAfterCrop = w * startX;
+                    float startYAfterCrop = h * startY;
+
+                    // 将裁剪图中的坐标换算回原图坐标
+                    float scaleWidth = widthAfterCrop / wg;
+                    float scaleHeight = heightAfterCrop / hg;
+
+                    paperCoordinatesData.setPoint1(new Point((int) (startXAfterCrop + result[1] * scaleWidth), (int) (startYAfterCrop + result[2] * scaleHeight)));
+                    paperCoordinatesData.setPoint2(new Point((int) (startXAfterCrop + result[3] * scaleWidth), (int) (startYAfterCrop + result[4] * scaleHeight)));
+                    paperCoordinatesData.setPoint3(new Point((int) (startXAfterCrop + result[5] * scaleWidth), (int) (startYAfterCrop + result[6] * scaleHeight)));
+                    paperCoordinatesData.setPoint4(new Point((int) (startXAfterCrop + result[7] * scaleWidth), (int) (startYAfterCrop + result[8] * scaleHeight)));
+
+                    // Box bounds are stored exactly as returned and are not mapped into full-image
+                    // coordinates.
+                    paperCoordinatesData.setBoxXStart(result[11]);
+                    paperCoordinatesData.setBoxXEnd(result[12]);
+
+                }
+            } else {
+
+                paperCoordinatesData.setCode(lightResult);
+            }
+
+            long t4 = System.currentTimeMillis();
+            LogUtils.i("AI识别算法调用jni生成paperCoordinatesData总消耗:" + (t4 - t1));
+
+
+        }
+
+        return paperCoordinatesData;
+    }
+
+    /**
+     * rxjava防止生产阻塞
+     *
+     * @param imageBitmap
+     * @param imageGayBitmap
+     * @param startX
+     * @param startY
+     * @param proportion
+     * @return
+     */
+    public static Observable<PaperCoordinatesData> paperCoordinatesDataObservable(final Bitmap imageBitmap, final Bitmap imageGayBitmap, final float startX, final float startY, final float proportion) {
+        return Observable.create(new ObservableOnSubscribe<PaperCoordinatesData>() {
+            @Override
+            public void subscribe(ObservableEmitter<PaperCoordinatesData> emitter) throws Exception {
+                // npnum 0 is replaced by 1 inside paperCardCoordinatesData. Null bitmaps still
+                // emit an item, with code 1.
+                PaperCoordinatesData paperCoordinatesData = paperCardCoordinatesData(imageBitmap, imageGayBitmap, startX, startY, proportion, 0);
+                emitter.onNext(paperCoordinatesData);
+
+            }
+        });
+    }
+
+
+    /**
+     *
+     * 识别新卡
+     * @param imageBitmap     原图 rgb格式
+     * @param imageGayBitmap  灰度图
+     * @return PaperCoordinatesData 试纸卡各解析数据
+     */
+    public static PaperCoordinatesData wordCoordinatesData(Bitmap imageBitmap, Bitmap imageGayBitmap) {
+
+        // Returns null if either bitmap is null. Otherwise both inputs are written to the app's
+        // external pictures directory as A_ and B_ files sharing one timestamp name.
+        PaperCoordinatesData paperCoordinatesData = null;
+
+        if(imageBitmap != null && imageGayBitmap !=null){
+
+            String pName = System.currentTimeMillis() + ".jpg";
+
+            // 保存原始图片到本地
+            String p1 = ScApp.getInstance().getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "A_" + pName;
+            String p2 = ScApp.getInstance().getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "B_" + pName;
+            ImageUtil.saveBitmap(imageBitmap,p1);
+            ImageUtil.saveBitmap(imageGayBitmap,p2);
+
+            long t1 = System.currentTimeMillis();
+
+            //rgb
+            Mat image = new Mat();
+            org.opencv.android.Utils.bitmapToMat(imageBitmap, image);
+
+            // 灰度图
+            Mat imageGay = new Mat();
+            org.opencv.android.Utils.bitmapToMat(imageGayBitmap, imageGay);
+
+            // 获取图片数据，并用以调用算法
+            int h = image.height();
+            int w = image.width();
+
+            int hg = imageGay.height();
+            int wg = imageGay.width();
+
+            int[] source3 = new int[h * w * 3];
+
+            Mat imageL = null;
+
+            Imgproc.cvtColor(image, image, Imgproc.COLOR_RGBA2BGR);
+            image.convertTo(image, CvType.CV_32SC3);
+            image.get(0, 0, source3);
+
+            // 获取图片数据，并用以调用算法
+            int[] sourceGray3 = new int[hg * wg * 3];
+            Imgproc.cvtColor(imageGay, imageGay, Imgproc.COLOR_RGBA2BGR);
+            imageGay.convertTo(imageGay, CvType.CV_32SC3);
+            imageGay.get(0, 0, sourceGray3);
+
+            int[] result;
+
+            long t2 = System.currentTimeMillis();
+
+            result = YunchengLhCut2.getBUltraBox(source3, w, h, sourceGray3, wg, hg);
+
+            long t3 = System.currentTimeMillis();
+
+            paperCoordinatesData = new PaperCoordinatesData();
+
+
+            // The code stays -1 only when the native call returns an empty array.
+            int code = -1;
+            if (result.length  >=1 ) {
+                code = result[0];
+                // With fewer than 10 entries only the code is kept. result[1] is not read, and the
+                // corners are at indexes 2 to 9.
+                if(result.length >= 10){
+                    int x1 = result[2];
+                    int y1 = result[3];
+                    int x2 = result[4];
+                    int y2 = result[5];
+                    int x3 = result[6];
+                    int y3 = result[7];
+                    int x4 = result[8];
+                    int y4 = result[9];
+
+                    // All-zero corners mean nothing was located. A code of 0 becomes 5, and any
+                    // other code is kept.
+                    if (x1 == 0 && y1 == 0 && x2 == 0 && y2 == 0 && x3 == 0 && y3 == 0 && x4 == 0 && y4 == 0) {
+                        // 未检测到坐标
+                        if (code == 0) {
+                            code = 5;
+                        }
+                    }else{
+                        paperCoordinatesData.setPoint1(new Point(x1,y1));
+                        paperCoordinatesData.setPoint2(new Point(x2,y2));
+                        paperCoordinatesData.setPoint3(new Point(x3,y3));
+                        paperCoordinatesData.setPoint4(new Point(x4,y4));
+
+                        int[] pointData = new int[8];
+
+                        // Each value is clamped on one side only. x1, y1, y2 and x4 are raised to
+                        // at least 0. x2 and x3 are capped at w, and y3 and y4 at h.
+                        pointData[0] = Math.max(0, x1);
+                        pointData[1] = Math.max(0, y1);
+                        pointData[2] = Math.min(w, x2);
+                        pointData[3] = Math.max(0, y2);
+                        pointData[4] = Math.min(w, x3);
+                        pointData[5] = Math.min(h, y3);
+                        pointData[6] = Math.max(0, x4);
+                        pointData[7] = Math.min(h, y4);
+
+                        // pointData.length / 2 is the corner count, 4.
+                        int[] resultCrop = YunchengLhCut2.getBUltraPic(source3, w, h,pointData,pointData.length / 2);
+
+                        int corpCode = resultCrop[0];
+                        if (corpCode == 0) {
+
+                            //宽高
+
+                            int fillImageW = resultCrop[9];
+                            int fillImageH = resultCrop[10];
+                            // Sized from resultCrop[9] (width) and resultCrop[10] (height) at 3
+                            // bytes per pixel, so 300x150 gives 135000. The pixel data starts at
+                            // index 13.
+                            byte[] data = new byte[fillImageW * fillImageH * 3];
+                            ImageUtil.getImageByte(resultCrop, data, 13);
+
+                            imageL = new Mat(fillImageH, fillImageW, CvType.CV_8UC3);
+                            imageL.put(0, 0, data);
+
+                            paperCoordinatesData.setImageL(imageL);
+                        }else{
+                            // A crop failure replaces the detection code and leaves the image
+                            // unset, but the points set above remain.
+                            code = corpCode;
+                        }
+
+                    }
+
+                }
+
+
+            }
+
+
+
+            paperCoordinatesData.setCode(code);
+
+            long t4 = System.currentTimeMillis();
+            LogUtils.i("AI识别算法调用jni生成paperCoordinatesData总消耗:" + (t4 - t1));
+
+        }
+
+        return paperCoordinatesData;
+
+    }
+
+    /**
+     * 屏幕坐标转换UI坐标
+     *
+     * @param camera
+     * @param surfaceViewWidth
+     * @param surfaceViewHeight
+     * @param paperCoordinatesData
+     * @return
+     */
+    public static PaperCoordinatesData convertPointToScreen(Camera camera, int surfaceViewWidth, int surfaceViewHeight, PaperCoordinatesData paperCoordinatesData) {
+
+        // A null camera or null data returns the input as is.
+        if (camera != null && paperCoordinatesData != null) {
+
+            // Swaps so that width is always the shorter side.
+            if (surfaceViewWidth > surfaceViewHeight) {
+                int temp = surfaceViewWidth;
+                surfaceViewWidth = surfaceViewHeight;
+                surfaceViewHeight = temp;
+            }
+            Camera.Size mPreviewSize = null;
+
+            try {
+                // If reading the parameters throws, the method returns null below.
+                mPreviewSize = camera.getParameters().getPreviewSize();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (mPreviewSize != null) {
+
+
+                int bitmapWidth = 0;
+
+                // The shorter preview side is the width that the points were measured against.
+                if (mPreviewSize.width > mPreviewSize.height) {
+                    bitmapWidth = mPreviewSize.height;
+                } else {
+                    bitmapWidth = mPreviewSize.width;
+                }
+                // When the widths are equal, the same instance is returned rather than a copy.
+                if (bitmapWidth != surfaceViewWidth) {
+                    //屏幕大小发生变化才需要改坐标
+                    PaperCoordinatesData newPaperCoordinatesData = PaperCoordinatesData.createPaperCoordinatesData(paperCoordinatesData);
+                    // One factor is applied to both axes. For example, a 1280x720 preview with a
+                    // 1080-wide view gives 1.5, so (100,200) becomes (150,300).
+                    float scaleValue = surfaceViewWidth * 1.0f / bitmapWidth;
+
+                    Point point1 = newPaperCoordinatesData.getPoint1();
+                    Point oldPoint1 = paperCoordinatesData.getPoint1();
+
+                    if (oldPoint1 != null) {
+                        point1.x = (int) (oldPoint1.x * scaleValue);
+                        point1.y = (int) (oldPoint1.y * scaleValue);
+                    }
+
+
+                    Point point2 = newPaperCoordinatesData.getPoint2();
+                    Point oldPoint2 = paperCoordinatesData.getPoint2();
+
+                    if (oldPoint2 != null) {
+                        point2.x = (int) (oldPoint2.x * scaleValue);
+                        point2.y = (int) (oldPoint2.y * scaleValue);
+                    }
+
+                    Point point3 = newPaperCoordinatesData.getPoint3();
+                    Point oldPoint3 = paperCoordinatesData.getPoint3();
+
+                    if (oldPoint3 != null) {
+                        point3.x = (int) (oldPoint3.x * scaleValue);
+                        point3.y = (int) (oldPoint3.y * scaleValue);
+                    }
+
+
+                    Point point4 = newPaperCoordinatesData.getPoint4();
+                    Point oldPoint4 = paperCoordinatesData.getPoint4();
+
+                    if (oldPoint4 != null) {
+                        point4.x = (int) (oldPoint4.x * scaleValue);
+                        point4.y = (int) (oldPoint4.y * scaleValue);
+                    }
+
+
+                    return newPaperCoordinatesData;
+                } else {
+                    return paperCoordinatesData;
+                }
+
+            } else {
+                // Null here means the preview size could not be read.
+                return null;
+            }
+
+        } else {
+            return paperCoordinatesData;
+        }
+
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.jalnolor.project;
+
+import com.jalnolor.papersdk.util.LogUtils;
+
+public class EncryAndDecry {
+    static {
+        LogUtils.i("libencryAndDecry.so文件已加载");
+        // Must run before any native call, else UnsatisfiedLinkError is thrown.
+        System.loadLibrary("encryAndDecry");
+    }
+    private static final String libraryC="encryAndDecry";
+    public static native int decry(String key, String encry, String decry);
+    public static native byte[] tfmodel(byte[] output,int outputSize);
+}
