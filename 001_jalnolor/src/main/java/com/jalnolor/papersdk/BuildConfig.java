@@ -1,9 +1,18 @@
 package com.jalnolor.papersdk;
 
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
 public final class BuildConfig {
   public static final boolean DEBUG = false;
   public static final String LIBRARY_PACKAGE_NAME = "com.jalnolor.papersdk";
+  /**
+   * @deprecated APPLICATION_ID is misleading in libraries. For the library package name use LIBRARY_PACKAGE_NAME
+   */
+  @Deprecated
+  public static final String APPLICATION_ID = "com.jalnolor.papersdk";
   public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
   public static final int VERSION_CODE = 236;
   public static final String VERSION_NAME = "1.8.5.5";
 }

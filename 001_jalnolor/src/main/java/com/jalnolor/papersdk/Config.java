@@ -417,6 +417,7 @@ public class Config {
          */
         private int netTimeOutRetryCount = 0;
         private Writer writer;
+        public Writer logWriter;
         /**
          * 网络请求超时时间
          */

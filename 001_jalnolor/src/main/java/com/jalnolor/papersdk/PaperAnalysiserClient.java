@@ -133,6 +133,68 @@ public class PaperAnalysiserClient {
         initAvailMemory(context);
     }
 
+    private void logMemoryInfo(Context context){
+        StringBuilder builder = new StringBuilder();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        // Without an ActivityManager nothing is logged.
+        if (am == null){
+            return;
+        }
+        am.getMemoryInfo(memoryInfo);
+
+        builder.append("水平: " + YearClass.get(context));
+        builder.append("\n机型: " + Build.MODEL);
+        int core = Runtime.getRuntime().availableProcessors();
+        builder.append("\nCPU核数: " + core);
+        int sdkVersionInt = Build.VERSION.SDK_INT;
+        builder.append("\nSDK API Level: " + sdkVersionInt);
+        String androidVersion = "Android " + Build.VERSION.RELEASE;
+        builder.append("\nAndroid 版本号: " + androidVersion);
+        int memory = am.getMemoryClass();
+        builder.append("\napp内存:" + memory);
+        // isLowRamDevice exists only from API 19 (KITKAT).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            boolean low = am.isLowRamDevice();
+            builder.append("\n低Ram设备:" + low);
+        }
+        int largeMemoryClass = am.getLargeMemoryClass();
+        builder.append("\npp可用最大内存:" + largeMemoryClass);
+        String freeMemory = Formatter.formatFileSize(context,memoryInfo.availMem);
+        boolean lowMemory = memoryInfo.lowMemory;
+        builder.append("\n手机可用内存:" + freeMemory);
+        builder.append("\n手机是否低内存:" + lowMemory);
+        long totalMem = memoryInfo.totalMem;
+        String tram = Formatter.formatFileSize(context,totalMem);
+        builder.append("\n手机RAM:" + tram);
+        LogUtils.i(builder.toString());
+    }
+
+    /**
+     * The order matters. SdkContext must hold a context before init(config) runs, because the
+     * Builder's default UiOption and the log and file paths read it.
+     */
+    public void init(Context context,String appId, String secretKey, String unionId , Config config){
+        // SdkContext receives the application context, while this.context keeps the given one,
+        // which is used to build the result dialog.
+        ScApp.getInstance().initContext(context.getApplicationContext(), appId, secretKey, unionId);
+        this.mContext = context;
+        //初始化请求地址
+        ExtBasicRetrofitClient extBasicRetrofitClient =  ExtBasicRetrofitClient.getInstance();
+        extBasicRetrofitClient.initBaseUrl(Urls.getBaseUrlPath());
+        ExtSassRetrofitClient extSassRetrofitClient =  ExtSassRetrofitClient.getInstance();
+        extSassRetrofitClient.initBaseUrl(Urls.getBasePathSassUrlPath());
+        ExtSassRetryRetrofitClient extSassRetryRetrofitClient = ExtSassRetryRetrofitClient.getInstance();
+        extSassRetryRetrofitClient.initBaseUrl(Urls.getBasePathSassUrlPath());
+        // analyser is still null on the first call, so init(config) skips its initConfig. The
+        // explicit call below covers it.
+        init(config);
+        paperAnalysiserSdk = PaperAnalysiserSdk.with(context);
+        paperAnalysiserSdk.initConfig(this.mConfig, null);
+        LogUtils.d("初始化完成：\nunionId=" + unionId + "\nsessionId=" + paperAnalysiserSdk.getSessionId());
+        logMemoryInfo(context);
+    }
+
     /**
      * Logs a device and memory summary at init. Nothing is logged when the ActivityManager is
      * unavailable.

@@ -340,6 +340,53 @@ public class UiOption {
         }
 
         /**
+         * Strings and colors are resolved here, once, against the given context's current
+         * configuration. The language field does not influence them, and a later locale change
+         * does not refresh a builder that already exists.
+         */
+        private void applyDefaults(Context context) {
+            //title
+            titleText = context.getString(R.string.paper_result_dialog_title);
+            // Color fields receive resolved color values, not resource ids, while the ResId fields
+            // hold drawable ids. Passing one kind to the other's setter compiles but shows the
+            // wrong thing.
+            titleTextColor = context.getResources().getColor(R.color.color_444444);
+            tagLineImageResId = R.drawable.paper_line;
+            //result color
+            tLineResId = R.drawable.test_paper_t_line;
+            cLineResId = R.drawable.test_paper_c_line;
+            //flip
+            flipText = context.getString(R.string.paper_result_dialog_flip);
+            flipTextColor = context.getResources().getColor(R.color.color_67A3FF);
+            //hint
+            hintText = context.getString(R.string.paper_result_dialog_hit);
+            hintTextColor = context.getResources().getColor(R.color.color_444444);
+            //operator
+            backResId = R.drawable.test_paper_return;
+            confirmResId = R.drawable.test_paper_confirm;
+            // getDimension returns pixels scaled by screen density, so tcLineWidth is a pixel
+            // width rather than dp. For example, a 2dp dimension on a density 3.0 screen gives
+            // 6.0f. Values passed to tcLineWidth(float) should be pixels as well.
+            tcLineWidth = context.getResources().getDimension(R.dimen.dp_2);
+            //button
+            backButtonBgResId = R.drawable.paper_button_drawable;
+            confirmButtonBgResId = R.drawable.paper_button_drawable;
+            backButtonText = context.getString(R.string.paper_result_back);
+            confirmButtonText = context.getString(R.string.paper_result_confirm);
+            backButtonTextColor = context.getResources().getColor(R.color.color_444444);
+            confirmButtonTextColor = context.getResources().getColor(R.color.color_444444);
+            //bottom button
+            visibleBottomButton = false;
+            // 0 is never a valid Android resource id, so 0 here together with a null URL means no
+            // sample image is configured.
+            sampleResId = 0;
+            sampleResUrl = null;
+            feedbackTextColor = context.getResources().getColor(R.color.color_67A3FF);
+            // null leaves the language unset unless language(String) is called.
+            language = null;
+        }
+
+        /**
          * Every setter stores its value unchecked, so null text or a 0 id passes through. Each
          * returns this for chaining.
          */
@@ -464,6 +511,103 @@ public class UiOption {
          */
         public UiOption build() {
             return new UiOption(this);
+        }
+
+        /**
+         * These static readers return the builder's fields unchanged. The UiOption constructor
+         * reads every option through them, so a new option needs a field, a setter, a reader and a
+         * line in that constructor.
+         */
+        public static String getTitleText2(Builder builder) {
+            return builder.titleText;
+        }
+
+        public static int getTitleTextColor2(Builder builder) {
+            return builder.titleTextColor;
+        }
+
+        public static int getTagLineImageResId2(Builder builder) {
+            return builder.tagLineImageResId;
+        }
+
+        public static int gettLineResId2(Builder builder) {
+            return builder.tLineResId;
+        }
+
+        public static int getcLineResId2(Builder builder) {
+            return builder.cLineResId;
+        }
+
+        public static String getFlipText2(Builder builder) {
+            return builder.flipText;
+        }
+
+        public static int getFlipTextColor2(Builder builder) {
+            return builder.flipTextColor;
+        }
+
+        public static String getHintText2(Builder builder) {
+            return builder.hintText;
+        }
+
+        public static int getHintTextColor2(Builder builder) {
+            return builder.hintTextColor;
+        }
+
+        public static int getBackResId2(Builder builder) {
+            return builder.backResId;
+        }
+
+        public static int getConfirmResId2(Builder builder) {
+            return builder.confirmResId;
+        }
+
+        public static float getTcLineWidth2(Builder builder) {
+            return builder.tcLineWidth;
+        }
+
+        public static int getBackButtonBgResId2(Builder builder) {
+            return builder.backButtonBgResId;
+        }
+
+        public static int getConfirmButtonBgResId2(Builder builder) {
+            return builder.confirmButtonBgResId;
+        }
+
+        public static String getBackButtonText2(Builder builder) {
+            return builder.backButtonText;
+        }
+
+        public static String getConfirmButtonText2(Builder builder) {
+            return builder.confirmButtonText;
+        }
+
+        public static int getBackButtonTextColor2(Builder builder) {
+            return builder.backButtonTextColor;
+        }
+
+        public static int getConfirmButtonTextColor2(Builder builder) {
+            return builder.confirmButtonTextColor;
+        }
+
+        public static boolean isVisibleBottomButton2(Builder builder) {
+            return builder.visibleBottomButton;
+        }
+
+        public static int getSampleResId2(Builder builder) {
+            return builder.sampleResId;
+        }
+
+        public static String getSampleResUrl2(Builder builder) {
+            return builder.sampleResUrl;
+        }
+
+        public static int getFeedbackTextColor2(Builder builder) {
+            return builder.feedbackTextColor;
+        }
+
+        public static String getLanguage2(Builder builder) {
+            return builder.language;
         }
     }
 }

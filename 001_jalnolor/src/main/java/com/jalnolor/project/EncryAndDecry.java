@@ -3,6 +3,11 @@ package com.jalnolor.project;
 import com.jalnolor.papersdk.util.LogUtils;
 
 public class EncryAndDecry {
+
+    /**
+     * Android maps this name to the file libencryAndDecry.so.
+     */
+    public static final String libraryName = "encryAndDecry";
     static {
         LogUtils.i("libencryAndDecry.so文件已加载");
         // Must run before any native call, else UnsatisfiedLinkError is thrown.

@@ -1,6 +1,10 @@
 package com.jalnolor.papersdk.model;
 
+import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.text.TextUtils;
+
+import org.opencv.core.Mat;
 
 /**
  * 试纸数据对象
@@ -136,5 +140,117 @@ public class PaperCoordinatesData {
         return sb.toString();
     }
 
+    /**
+     * 条码、上一次条码及条码坐标
+     */
+    private String barcode;
+    private String lastBarcode;
+    private int[][] points;
+    /**
+     * 九宫码数据、九宫码坐标及色卡显示区域坐标
+     */
+    private String arUcoCode;
+    private int[][] arUcoPoints;
+    private int[] colorBarPoints;
+    /**
+     * 色条在切图中的x轴起止位置
+     */
+    private Integer boxXStart;
+    private Integer boxXEnd;
+    /**
+     * 切图
+     */
+    private Mat imageL;
+    private Bitmap arucoPaperBitmap;
 
+    public String getBarcode() {
+        return barcode;
+    }
+
+    public void setBarcode(String barcode) {
+        this.barcode = barcode;
+    }
+
+    public String getLastBarcode() {
+        return lastBarcode;
+    }
+
+    public void setLastBarcode(String lastBarcode) {
+        this.lastBarcode = lastBarcode;
+    }
+
+    public int[][] getPoints() {
+        return points;
+    }
+
+    public void setPoints(int[][] points) {
+        this.points = points;
+    }
+
+    public String getArUcoCode() {
+        return arUcoCode;
+    }
+
+    public void setArUcoCode(String arUcoCode) {
+        this.arUcoCode = arUcoCode;
+    }
+
+    /**
+     * 四个九宫码都已识别（逗号分隔的每一位都不为空且不为0）
+     */
+    public boolean isAllArUcoCode() {
+        if (TextUtils.isEmpty(arUcoCode)) {
+            return false;
+        }
+        for (String code : arUcoCode.split(",")) {
+            if (TextUtils.isEmpty(code) || TextUtils.equals(code, "0")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public int[][] getArUcoPoints() {
+        return arUcoPoints;
+    }
+
+    public void setArUcoPoints(int[][] arUcoPoints) {
+        this.arUcoPoints = arUcoPoints;
+    }
+
+    public void setColorBarPoints(int[] colorBarPoints) {
+        this.colorBarPoints = colorBarPoints;
+    }
+
+    public Integer getBoxXStart() {
+        return boxXStart;
+    }
+
+    public void setBoxXStart(Integer boxXStart) {
+        this.boxXStart = boxXStart;
+    }
+
+    public Integer getBoxXEnd() {
+        return boxXEnd;
+    }
+
+    public void setBoxXEnd(Integer boxXEnd) {
+        this.boxXEnd = boxXEnd;
+    }
+
+    public Mat getImageL() {
+        return imageL;
+    }
+
+    public void setImageL(Mat imageL) {
+        this.imageL = imageL;
+    }
+
+    public Bitmap getArucoPaperBitmap() {
+        return arucoPaperBitmap;
+    }
+
+    public void setArucoPaperBitmap(Bitmap arucoPaperBitmap) {
+        this.arucoPaperBitmap = arucoPaperBitmap;
+    }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jalnolor.papersdk.Config;
-import com.jalnolor.papersdk.SdkContext;
+import com.jalnolor.papersdk.ScApp;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -72,6 +72,22 @@ public class LogUtils {
      */
     public static void init(Writer writer) {
         mWriter = writer;
+    }
+
+    public static boolean getLogSwitch() {
+        return LOG_SWITCH;
+    }
+
+    public static void setLogSwitch(boolean logSwitch) {
+        LOG_SWITCH = logSwitch;
+    }
+
+    public static boolean getLogToFile() {
+        return LOG_TO_FILE;
+    }
+
+    public static void setLogToFile(boolean logToFile) {
+        LOG_TO_FILE = logToFile;
     }
 
     public static String getLogFilePath() {
@@ -212,7 +228,7 @@ public class LogUtils {
             // uses the default path. Write errors are printed and dropped, so logging never throws
             // to the caller.
             if (mWriter == null) {
-                init(SdkContext.getInstance().getContext(),mLogFilePath);
+                init(ScApp.getInstance().getContext(),mLogFilePath);
             }
             if (mWriter != null) {
                 mWriter.write(error);

@@ -26,6 +26,7 @@ public class AnalysisImgReq {
     private int errorCode;
     private String sdkVersion;
     private String phoneModel;
+    public String phoneInfo;
     private String lhTime;
     private int source;
     private int operation;
@@ -100,6 +101,14 @@ public class AnalysisImgReq {
         public void setPhoneModel(String phoneModel) {
             this.phoneModel = phoneModel;
         }
+
+    public String getPhoneInfo() {
+        return phoneInfo;
+    }
+
+    public void setPhoneInfo(String phoneInfo) {
+        this.phoneInfo = phoneInfo;
+    }
 
         public String getLhTime() {
             return lhTime;

@@ -18,6 +18,7 @@ public class FeedbackReq {
     private int lhPaperAlType;
     private String lhTime;
     private String phoneModel;
+    public String phoneInfo;
     private String sdkVersion;
     private String memo;
     private int flag;
@@ -84,6 +85,14 @@ public class FeedbackReq {
 
     public void setPhoneModel(String phoneModel) {
         this.phoneModel = phoneModel;
+    }
+
+    public String getPhoneInfo() {
+        return phoneInfo;
+    }
+
+    public void setPhoneInfo(String phoneInfo) {
+        this.phoneInfo = phoneInfo;
     }
 
     public String getSdkVersion() {

@@ -18,6 +18,7 @@ public class PaperAnalysisReq {
     private String appId;
     private String unionId;
     private String phoneModel;
+    public String phoneInfo;
     /**
      * file holds raw bytes, while fileWhole here is a String. This differs from AnalysisImgReq,
      * where fileWhole is the byte array.
@@ -101,6 +102,14 @@ public class PaperAnalysisReq {
 
     public void setPhoneModel(String phoneModel) {
         this.phoneModel = phoneModel;
+    }
+
+    public String getPhoneInfo() {
+        return phoneInfo;
+    }
+
+    public void setPhoneInfo(String phoneInfo) {
+        this.phoneInfo = phoneInfo;
     }
 
     public Double getcLocation() {

@@ -3,7 +3,13 @@ package com.jalnolor.papersdk.http.client;
 import com.jalnolor.papersdk.http.respmodel.BaseModel;
 import com.jalnolor.papersdk.http.respmodel.PaperAnalysisResp;
 import com.jalnolor.papersdk.http.respmodel.PaperBarcodeResp;
+import com.jalnolor.papersdk.http.respmodel.PaperBlurAnalysisResp;
 import com.jalnolor.papersdk.http.respmodel.PaperCycleAnalysisResp;
+import com.jalnolor.papersdk.http.respmodel.PaperCycleFshAnalysisResp;
+import com.jalnolor.papersdk.http.respmodel.PaperCycleHcgAnalysisResp;
+import com.jalnolor.papersdk.http.respmodel.PaperCyclesAnalysisResp;
+import com.jalnolor.papersdk.http.respmodel.PaperSp10AnalysisResp;
+import com.jalnolor.papersdk.http.respmodel.PaperTmzpAnalysisResp;
 import com.jalnolor.papersdk.http.respmodel.PaperTypeAnalysisResp;
 import com.jalnolor.papersdk.http.respmodel.SaasConfigResp;
 import com.jalnolor.papersdk.http.respmodel.ScAuthResp;
@@ -97,4 +103,67 @@ public interface ScService {
     @POST("custom/paper/saasPaperTypeAnalysisForm")
     Call<PaperTypeAnalysisResp> paperTypeAnalysis(@QueryMap Map<String, String> refresh, @PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("custom/paper/paperRatioCycleAnalysis")
+    Call<PaperCycleAnalysisResp> paperRatioCycleAnalysis(@QueryMap Map<String, String> refresh, @Body RequestBody body);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("custom/paper/paperCyclesAnalysis")
+    Call<PaperCyclesAnalysisResp> paperCyclesAnalysis(@QueryMap Map<String, String> refresh, @Body RequestBody body);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("custom/paper/paperCyclesAnalysisNew")
+    Call<PaperCyclesAnalysisResp> paperCyclesAnalysisNew(@QueryMap Map<String, String> refresh, @Body RequestBody body);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("custom/paper/paperCycleHcgAnalysis")
+    Call<PaperCycleHcgAnalysisResp> paperCycleHcgAnalysis(@QueryMap Map<String, String> refresh, @Body RequestBody body);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("custom/paper/paperCycleFshAnalysis")
+    Call<PaperCycleFshAnalysisResp> paperCycleFshAnalysis(@QueryMap Map<String, String> refresh, @Body RequestBody body);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("custom/paper/paperCycleFshBoxAnalysis")
+    Call<PaperCycleFshAnalysisResp> paperCycleFshBoxAnalysis(@QueryMap Map<String, String> refresh, @Body RequestBody body);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("custom/paper/bultraCycleAnalysis")
+    Call<PaperCycleFshAnalysisResp> bultraCycleAnalysis(@QueryMap Map<String, String> refresh, @Body RequestBody body);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("custom/paper/paperSp10Analysis")
+    Call<PaperSp10AnalysisResp> paperSp10Analysis(@QueryMap Map<String, String> refresh, @Body RequestBody body);
+
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("custom/paper/paperTmzpAnalysis")
+    Call<PaperTmzpAnalysisResp> paperTmzpAnalysis(@QueryMap Map<String, String> refresh, @Body RequestBody body);
+
+    @Multipart
+    @POST("custom/paper/saasHcgPaperAnalysisForm")
+    Call<PaperAnalysisResp> saasHcgPaperAnalysisForm(@QueryMap Map<String, String> refresh, @PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
+
+    @Multipart
+    @POST("custom/paper/saasCardPaperAnalysisForm")
+    Call<PaperAnalysisResp> saasCardPaperAnalysisForm(@QueryMap Map<String, String> refresh, @PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
+
+    @Multipart
+    @POST("custom/paper/saasHcgCardPaperAnalysisForm")
+    Call<PaperAnalysisResp> saasHcgCardPaperAnalysisForm(@QueryMap Map<String, String> refresh, @PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
+
+    @Multipart
+    @POST("custom/paper/saasHcgMulCardPaperAnalysisForm")
+    Call<PaperAnalysisResp> saasHcgMulCardPaperAnalysisForm(@QueryMap Map<String, String> refresh, @PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
+
+    @Multipart
+    @POST("custom/paper/saasYcPaperAnalysisV2")
+    Call<PaperAnalysisResp> saasYcPaperAnalysisV2(@QueryMap Map<String, String> refresh, @PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
+
+    @Multipart
+    @POST("custom/paper/saasPaperAnalysisChangeFormHcg")
+    Call<PaperAnalysisResp> saasPaperAnalysisChangeFormHcg(@QueryMap Map<String, String> refresh, @PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
+
+    @Multipart
+    @POST("custom/paper/saasPaperBlurValueForm")
+    Call<PaperBlurAnalysisResp> saasPaperBlurValueForm(@QueryMap Map<String, String> refresh, @PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 }

@@ -51,6 +51,13 @@ public class PaperTypeAnalysisReq {
         this.phoneInfo = phoneInfo;
     }
 
+    /**
+     * The phone model is kept in phoneInfo, which getDefault fills as the siblings fill phoneModel.
+     */
+    public String getPhoneModel() {
+        return phoneInfo;
+    }
+
     public String getSessionId() {
         return sessionId;
     }
