@@ -56,7 +56,7 @@ public class PaperAnalysiser {
 
     public String authKey;
 
-    public PaperInfo session;
+    public Session session;
 
     public Call saveCall = null;
 
@@ -87,7 +87,7 @@ public class PaperAnalysiser {
      */
     public PaperAnalysiser(Context context) {
         this.context = context;
-        session = new PaperInfo();
+        session = new Session();
         session.setSessionId(PaperInfo.generateSessionId());
         requestAuthKey();
         // A config request is issued either way: getConfig requests one when no local copy exists,
@@ -234,12 +234,12 @@ public class PaperAnalysiser {
         // Each scan gets a fresh paper id, while the session id is kept.
         final String paperId = UUID.randomUUID().toString();
 
-        // The request takes the old session id. The session is then replaced by an empty PaperInfo
+        // The request takes the old session id. The session is then replaced by an empty Session
         // with the same id, which drops line positions, values, changed values and errors from the
         // previous paper.
         final PaperAnalysisReq req = PaperAnalysisReq.getDefault(sdkVersion);
         req.setSessionId(session.getSessionId());
-        session = new PaperInfo();
+        session = new Session();
         session.setSessionId(req.getSessionId());
         req.setLhTime(DateUtil.getDate());
         req.setLhPaperId(paperId);

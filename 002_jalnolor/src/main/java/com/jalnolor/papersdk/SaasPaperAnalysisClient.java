@@ -30,9 +30,9 @@ import java.util.Map;
 import retrofit2.Call;
 
 public class SaasPaperAnalysisClient {
-    public PaperAnalysisCallbacks.PaperAnalysisCallback listener;
+    public PaperSaasCallbacks.PaperSaasCallback listener;
 
-    public SaasPaperAnalysisClient(final PaperAnalysisCallbacks.PaperAnalysisCallback listener) {
+    public SaasPaperAnalysisClient(final PaperSaasCallbacks.PaperSaasCallback listener) {
         this.listener = listener;
     }
 
@@ -115,7 +115,7 @@ public class SaasPaperAnalysisClient {
             }
         };
 
-        Map<String,String> map = new HashMap<>();
+        Map<String,Object> map = new HashMap<>();
         map.put("sessionId",req.getSessionId());
         map.put("lhPaperId",req.getLhPaperId());
         map.put("lhTime",req.getLhTime());
@@ -136,7 +136,7 @@ public class SaasPaperAnalysisClient {
 
     public Call changeResultBySaaS(Map<String,String> query, PaperAnalysisReq req) {
         String path = "saasPaperAnalysisChangeForm";
-        Map<String,String> map = new HashMap<>();
+        Map<String,Object> map = new HashMap<>();
         map.put("sessionId",req.getSessionId());
         map.put("lhPaperId",req.getLhPaperId());
         map.put("lhTime",req.getLhTime());
@@ -196,7 +196,7 @@ public class SaasPaperAnalysisClient {
 
     public void saveAiFailImgToShecareServer(Map<String,String> query, AnalysisImgReq imgReq) {
         String path = "saasPaperPanoramaUploadForm";
-        Map<String,String> map = new HashMap<>();
+        Map<String,Object> map = new HashMap<>();
         map.put("sessionId",imgReq.getSessionId());
         map.put("lhPaperId",imgReq.getLhPaperId());
         map.put("appId",imgReq.getAppId());

@@ -23,7 +23,7 @@ public class SaasPaperTypeClient {
     /***********************外部接口******************************/
     public void obtainTypeResultBySaaS(Map<String,String> query, PaperTypeAnalysisReq analysisReq) {
         String path = "paperTypeAnalysis";
-        Map<String,String> map = new HashMap<>();
+        Map<String,Object> map = new HashMap<>();
         map.put("sessionId",analysisReq.getSessionId());
         map.put("lhPaperId",analysisReq.getLhPaperId());
         map.put("appId",analysisReq.getAppId());

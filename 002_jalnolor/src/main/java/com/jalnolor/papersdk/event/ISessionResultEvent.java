@@ -1,10 +1,10 @@
 package com.jalnolor.papersdk.event;
 
-import com.jalnolor.papersdk.PaperInfo;
+import com.jalnolor.papersdk.Session;
 
 /**
- * This single callback hands over a PaperInfo result.
+ * This single callback hands over a Session result.
  */
 public interface ISessionResultEvent {
-    void onResult(PaperInfo mPaperInfo);
+    void onResult(Session mPaperInfo);
 }

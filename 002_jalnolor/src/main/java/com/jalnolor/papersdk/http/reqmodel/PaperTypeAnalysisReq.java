@@ -1,6 +1,6 @@
 package com.jalnolor.papersdk.http.reqmodel;
 
-import com.jalnolor.papersdk.SdkContext;
+import com.jalnolor.papersdk.ScApp;
 import com.jalnolor.papersdk.util.XAppInfo;
 
 /**
@@ -27,9 +27,9 @@ public class PaperTypeAnalysisReq {
      */
     public static PaperTypeAnalysisReq getDefault() {
         PaperTypeAnalysisReq ptar = new PaperTypeAnalysisReq();
-        ptar.setUnionId(SdkContext.unionId);
-        ptar.setAppId(SdkContext.appId);
-        ptar.setSdkVersion(new XAppInfo(SdkContext.getInstance().getContext()).getVersion());
+        ptar.setUnionId(ScApp.unionId);
+        ptar.setAppId(ScApp.appId);
+        ptar.setSdkVersion(new XAppInfo(ScApp.getInstance().getContext()).getVersion());
         ptar.setPhoneInfo(XAppInfo.getPhoneProducer() + " " + XAppInfo.getPhoneModel());
         ptar.setFileExtension(".jpg");
         return ptar;
