@@ -2,29 +2,10 @@ package com.jalnolor.papersdk;
 
 import static org.junit.Assert.assertEquals;
 
-import com.jalnolor.papersdk.contract.PaperCycleBUltraSaaSContract;
-import com.jalnolor.papersdk.contract.PaperCycleFshSaaSContract;
-import com.jalnolor.papersdk.contract.PaperCycleHcgSaaSContract;
-import com.jalnolor.papersdk.contract.PaperCycleSaaSContract;
-import com.jalnolor.papersdk.contract.PaperCyclesSaaSContract;
-import com.jalnolor.papersdk.contract.PaperSp10SaaSContract;
-import com.jalnolor.papersdk.contract.PaperTmzpSaaSContract;
-import com.jalnolor.papersdk.http.reqmodel.PaperCycleAnalysisReq;
-import com.jalnolor.papersdk.http.reqmodel.PaperCycleHcgAnalysisReq;
-import com.jalnolor.papersdk.http.reqmodel.PaperCyclesAnalysisReq;
-import com.jalnolor.papersdk.http.respmodel.PaperCycleAnalysisResp;
-import com.jalnolor.papersdk.http.respmodel.PaperCycleFshAnalysisResp;
-import com.jalnolor.papersdk.http.respmodel.PaperCycleHcgAnalysisResp;
-import com.jalnolor.papersdk.http.respmodel.PaperCyclesAnalysisResp;
-import com.jalnolor.papersdk.http.respmodel.PaperSp10AnalysisResp;
-import com.jalnolor.papersdk.http.respmodel.PaperTmzpAnalysisResp;
-import com.jalnolor.papersdk.presenter.PaperCycleBUltraSaaSPresenter;
-import com.jalnolor.papersdk.presenter.PaperCycleFshSaaSPresenter;
-import com.jalnolor.papersdk.presenter.PaperCycleHcgSaaSPresenter;
-import com.jalnolor.papersdk.presenter.PaperCycleSaaSPresenter;
-import com.jalnolor.papersdk.presenter.PaperCyclesSaaSPresenter;
-import com.jalnolor.papersdk.presenter.PaperSp10SaaSPresenter;
-import com.jalnolor.papersdk.presenter.PaperTmzpSaaSPresenter;
+import com.jalnolor.papersdk.contract.*;
+import com.jalnolor.papersdk.http.reqmodel.*;
+import com.jalnolor.papersdk.http.respmodel.*;
+import com.jalnolor.papersdk.presenter.*;
 import com.jalnolor.stubserver.AnalysisServer;
 
 import org.junit.Before;
