@@ -57,6 +57,7 @@ public class YunchengLhCut2 {
      * Strip inside a card crop: the edge map covers the source region starting at (startX*w,
      * startY*h) of size proportion*w × proportion*h. Corners in edge map pixels; [11], [12] are the
      * x range in the crop of the coloured (line) columns, the whole width when there are none.
+     * npnum is not used.
      */
     public static int[] getCardPic(int[] source, int w, int h, int[] gray, int wg, int hg, float npnum, float startX, float startY, float proportion) {
         Point[] p = find(gray, wg, hg, new Rect(0, 0, wg, hg), true);

@@ -418,7 +418,7 @@ public class ArUcoTools {
             resultPointsMap = checkResultPoints(arUcoConfig, colorBarPoints, bitmap.getWidth(), bitmap.getHeight());
         }
 
-        if (resultPointsMap == null || resultPointsMap.size() < 4) {
+        if (colorBarPoints != null && (resultPointsMap == null || resultPointsMap.size() < 4)) {
             colorBarPoints = null;
             colorBarData.setErrorCode(arUcoConfig.errorCodeAruco);
         }
