@@ -298,7 +298,7 @@ public class ArUcoTools {
     public static ColorBarData detectStripArUcoToColorBar(Bitmap bitmap) {
         //bitmap to mat
         Mat imageMat = new Mat();
-        ImageUtil.bitmapToMat(bitmap, imageMat); //convert original bitmap to Mat
+        org.opencv.android.Utils.bitmapToMat(bitmap, imageMat); //convert original bitmap to Mat
 
         //转灰度图
         Mat grayMap = new Mat();
@@ -395,7 +395,7 @@ public class ArUcoTools {
         int[] colorBarPoints = new int[32];
         String[] arUcoCodes = new String[]{"0", "0", "0", "0"};
         Mat imageMat = new Mat();
-        ImageUtil.bitmapToMat(bitmap, imageMat); //convert original bitmap to Mat
+        org.opencv.android.Utils.bitmapToMat(bitmap, imageMat); //convert original bitmap to Mat
 
         int arUcoNum = initArUcoPoints(imageMat, colorBarPoints, arUcoCodes, arUcoConfig);
 
@@ -502,7 +502,7 @@ public class ArUcoTools {
         int[] colorBarPoints = new int[32];
         String[] arUcoCodes = new String[]{"0", "0", "0", "0"};
         Mat imageMat = new Mat();
-        ImageUtil.bitmapToMat(bitmap, imageMat); //convert original bitmap to Mat
+        org.opencv.android.Utils.bitmapToMat(bitmap, imageMat); //convert original bitmap to Mat
 
         int arUcoNum = initArUcoPoints(imageMat, colorBarPoints, arUcoCodes, arUcoConfig);
 

@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
+import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfDouble;
 import org.opencv.core.Size;
@@ -51,25 +52,6 @@ public class ImageUtil {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-    }
-
-    /**
-     * Bitmap转RGBA四通道Mat（像素经getPixels与Mat.put复制）
-     */
-    public static void bitmapToMat(Bitmap bitmap, Mat mat) {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        byte[] data = new byte[w * h * 4];
-        for (int i = 0; i < pixels.length; i++) {
-            data[i * 4] = (byte) (pixels[i] >> 16);
-            data[i * 4 + 1] = (byte) (pixels[i] >> 8);
-            data[i * 4 + 2] = (byte) pixels[i];
-            data[i * 4 + 3] = (byte) (pixels[i] >>> 24);
-        }
-        mat.create(h, w, CvType.CV_8UC4);
-        mat.put(0, 0, data);
     }
 
     /**
@@ -152,7 +134,7 @@ public class ImageUtil {
 
     public static double blurLevel2(Bitmap bitmap) {
         Mat mat = new Mat();
-        bitmapToMat(bitmap, mat);
+        Utils.bitmapToMat(bitmap, mat);
         return blurLevel2(mat);
     }
 
@@ -168,7 +150,7 @@ public class ImageUtil {
 
     public static double blurHighLevel2(Bitmap bitmap, int sourceWidth) {
         Mat mat = new Mat();
-        bitmapToMat(bitmap, mat);
+        Utils.bitmapToMat(bitmap, mat);
         return blurHighLevel2(mat, sourceWidth);
     }
 

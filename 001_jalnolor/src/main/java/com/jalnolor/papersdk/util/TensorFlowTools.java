@@ -56,10 +56,10 @@ public class TensorFlowTools {
             //rgb
             Mat image = new Mat();
             // bitmapToMat yields a 4-channel RGBA Mat. It is reduced to 3 channels below.
-            ImageUtil.bitmapToMat(imageBitmap, image);
+            org.opencv.android.Utils.bitmapToMat(imageBitmap, image);
             // 灰度图
             Mat imageGay = new Mat();
-            ImageUtil.bitmapToMat(imageGayBitmap, imageGay);
+            org.opencv.android.Utils.bitmapToMat(imageGayBitmap, imageGay);
 
             // 获取图片数据，并用以调用算法
             int h = image.height();
@@ -160,10 +160,10 @@ public class TensorFlowTools {
                     long t1 = System.currentTimeMillis();
                     //rgb
                     Mat image = new Mat();
-                    ImageUtil.bitmapToMat(imageBitmap, image);
+                    org.opencv.android.Utils.bitmapToMat(imageBitmap, image);
                     // 灰度图
                     Mat imageGay = new Mat();
-                    ImageUtil.bitmapToMat(imageGayBitmap, imageGay);
+                    org.opencv.android.Utils.bitmapToMat(imageGayBitmap, imageGay);
 
                     // 获取图片数据，并用以调用算法
                     int h = image.height();
@@ -261,10 +261,10 @@ public class TensorFlowTools {
             long t1 = System.currentTimeMillis();
             //rgb
             Mat image = new Mat();
-            ImageUtil.bitmapToMat(imageBitmap, image);
+            org.opencv.android.Utils.bitmapToMat(imageBitmap, image);
             // 灰度图
             Mat imageGay = new Mat();
-            ImageUtil.bitmapToMat(imageGayBitmap, imageGay);
+            org.opencv.android.Utils.bitmapToMat(imageGayBitmap, imageGay);
 
             // 获取图片数据，并用以调用算法
             int h = image.height();
@@ -404,11 +404,11 @@ public class TensorFlowTools {
 
             //rgb
             Mat image = new Mat();
-            ImageUtil.bitmapToMat(imageBitmap, image);
+            org.opencv.android.Utils.bitmapToMat(imageBitmap, image);
 
             // 灰度图
             Mat imageGay = new Mat();
-            ImageUtil.bitmapToMat(imageGayBitmap, imageGay);
+            org.opencv.android.Utils.bitmapToMat(imageGayBitmap, imageGay);
 
             // 获取图片数据，并用以调用算法
             int h = image.height();
