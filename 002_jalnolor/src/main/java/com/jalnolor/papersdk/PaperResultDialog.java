@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.jalnolor.papersdk.contract.PaperSaaSContract;
 import com.jalnolor.papersdk.event.ISessionResultEvent;
 import com.jalnolor.papersdk.http.respmodel.SaasConfigResp;
 import com.jalnolor.papersdk.model.PaperCoordinatesData;
@@ -56,14 +57,15 @@ public class PaperResultDialog {
     public Button backButton, confirmButton;
     public TextView titleTv, flipTv, hintTv, feedbackTv;
     public View flipLine;
-    public PaperAnalysiser sessionManager;
-    public PaperSaasCallbacks.PaperScanCallback sessionTask, updateTask;
+    public PaperAnalysiserSdk sessionManager;
+    public PaperSaaSContract.ISaaSView sessionTask, updateTask;
     /**
      * Raw X of the previous touch event for each marker drag.
      */
     public int tLineTouchX, cLineTouchX;
-    public PaperInfo sessionResult;
+    public Session sessionResult;
     public int sampleResId, cutMode;
+    public int operation;
     public View contentView;
     public ImageView poweredByImageView;
 
@@ -73,7 +75,7 @@ public class PaperResultDialog {
     public double defaultCLineRatio = 71d / 142;
     public double tLinePos = defaultTLineRatio, cLinePos = defaultCLineRatio;
 
-    public PaperResultDialog(Context context, Config config, PaperAnalysiser sessionManager) {
+    public PaperResultDialog(Context context, Config config, PaperAnalysiserSdk sessionManager) {
         this.context = context;
         this.config = config;
         this.sessionManager = sessionManager;
@@ -183,7 +185,7 @@ public class PaperResultDialog {
 
         ISessionResultEvent sessionResultEvent = new ISessionResultEvent() {
             @Override
-            public void onResult(PaperInfo result) {
+            public void onResult(Session result) {
                 sessionTask = null;
                 if (listener != null) {
                     listener.dismissProgressDialog();
@@ -225,7 +227,7 @@ public class PaperResultDialog {
             }
         };
         // Blur value is 0 when no coordinates were set.
-        sessionTask = sessionManager.createSession(clipBitmap, noMarginBitmap, cutMode, coordinatesData != null ? coordinatesData.getBlurValue() : 0, sessionResultEvent);
+        sessionTask = sessionManager.createSession(clipBitmap, noMarginBitmap, cutMode, coordinatesData != null ? coordinatesData.getBlurValue() : 0, operation, coordinatesData, sessionResultEvent);
     }
 
     public TextView getTitleTv() {
@@ -679,7 +681,7 @@ public class PaperResultDialog {
                         paperResult.setPaperValue(-1.0);
                         updateTask = sessionManager.updateSession(new ISessionResultEvent() {
                             @Override
-                            public void onResult(PaperInfo r) {
+                            public void onResult(Session r) {
                                 updateTask = null;
                                 if (listener != null) {
                                     listener.dismissProgressDialog();
@@ -948,6 +950,17 @@ public class PaperResultDialog {
     public PaperResultDialog setIsCut(int isCut) {
         this.cutMode = isCut;
         return this;
+    }
+
+    /**
+     * Stored and passed as operation to createSession.
+     */
+    public PaperResultDialog setOperation(int operation) {
+        this.operation = operation;
+        return this;
+    }
+
+    public interface OnPaperResultListener extends PaperResultListener {
     }
 
     // 识别结果回调
