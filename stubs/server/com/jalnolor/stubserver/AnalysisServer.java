@@ -253,6 +253,7 @@ public class AnalysisServer {
         BufferedImage img = image(r);
         double w = img.getWidth();
         double[] p = profile(img), t = null, c = null;
+        boolean turned = false;
         if (name.contains("Change")) {
             t = lineAt(p, r.fields.get("tLocation"));
             c = lineAt(p, r.fields.get("cLocation"));
@@ -269,6 +270,15 @@ public class AnalysisServer {
             } else if (found.size() == 1) {
                 c = found.get(0);
             }
+            // An upright strip has its lines left of its middle (the result dialog puts T at 62/142
+            // and C at 71/142). With both right of it the strip lies turned: reverse 1, and the lines
+            // as on the strip turned back, where the right one here is T.
+            if (t != null && c != null && t[2] > centre) {
+                turned = true;
+                double[] right = c;
+                c = new double[]{w - 1 - t[1], w - 1 - t[0], w - 1 - t[2], t[3]};
+                t = new double[]{w - 1 - right[1], w - 1 - right[0], w - 1 - right[2], right[3]};
+            }
         }
         double ratio = t != null && c != null ? Math.round(t[3] / c[3] * 100) / 100.0 : 0;
         int value = c == null ? -1 : t == null ? 0 : (int) Math.max(1, Math.min(100, Math.round(t[3] / c[3] * 50)));
@@ -277,7 +287,7 @@ public class AnalysisServer {
                 "lhTlineLeft", t == null ? 0 : t[0] / w, "lhTlineRight", t == null ? 0 : t[1] / w,
                 "lhClineLeft", c == null ? 0 : c[0] / w, "lhClineRight", c == null ? 0 : c[1] / w,
                 "lhValue", value, "lhRatio", ratio, "hcgValue", value, "ratio", ratio,
-                "reverse", r.fields.containsKey("reverse") ? Integer.parseInt(r.fields.get("reverse")) : 0,
+                "reverse", turned ? 1 : r.fields.containsKey("reverse") ? Integer.parseInt(r.fields.get("reverse")) : 0,
                 "barcode", r.fields.get("barcode"),
                 "lhPaperAlType", type != null ? Integer.parseInt(type) : name.contains("Hcg") ? 2 : 1);
     }

@@ -654,7 +654,7 @@ public class PaperResultDialog {
                     // noMarginBitmap itself is left as it is.
                     if (flipped) {
                         paperResult.setPaperBitmap(flippedBitmap);
-                        paperResult.setNoMarginBitmap(ImageUtil.rotateBitmapByDegree(noMarginBitmap, -180));
+                        paperResult.setNoMarginBitmap(noMarginBitmap != null ? ImageUtil.rotateBitmapByDegree(noMarginBitmap, -180) : null);
                     } else {
                         paperResult.setPaperBitmap(clipBitmap);
                         paperResult.setNoMarginBitmap(noMarginBitmap);
