@@ -80,14 +80,14 @@ public class OnDeviceDetectionTest {
         return o;
     }
 
-    private static Bitmap photo(int size, int grey) {
+    static Bitmap photo(int size, int grey) {
         Bitmap b = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         new Canvas(b).drawColor(Color.rgb(grey, grey, grey));
         return b;
     }
 
     /** A light strip len × len/8 with two red lines, turned by angle degrees about (cx, cy). */
-    private static Bitmap strip(Bitmap b, float cx, float cy, float len, float angle) {
+    static Bitmap strip(Bitmap b, float cx, float cy, float len, float angle) {
         Canvas c = new Canvas(b);
         Paint p = new Paint();
         c.rotate(angle, cx, cy);

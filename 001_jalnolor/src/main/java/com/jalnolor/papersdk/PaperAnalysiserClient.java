@@ -180,12 +180,13 @@ public class PaperAnalysiserClient {
         ScApp.getInstance().initContext(context.getApplicationContext(), appId, secretKey, unionId);
         this.mContext = context;
         //初始化请求地址
+        String baseUrl = config != null && !TextUtils.isEmpty(config.getBaseUrl()) ? config.getBaseUrl() : null;
         ExtBasicRetrofitClient extBasicRetrofitClient =  ExtBasicRetrofitClient.getInstance();
-        extBasicRetrofitClient.initBaseUrl(Urls.getBaseUrlPath());
+        extBasicRetrofitClient.initBaseUrl(baseUrl != null ? baseUrl : Urls.getBaseUrlPath());
         ExtSassRetrofitClient extSassRetrofitClient =  ExtSassRetrofitClient.getInstance();
-        extSassRetrofitClient.initBaseUrl(Urls.getBasePathSassUrlPath());
+        extSassRetrofitClient.initBaseUrl(baseUrl != null ? baseUrl : Urls.getBasePathSassUrlPath());
         ExtSassRetryRetrofitClient extSassRetryRetrofitClient = ExtSassRetryRetrofitClient.getInstance();
-        extSassRetryRetrofitClient.initBaseUrl(Urls.getBasePathSassUrlPath());
+        extSassRetryRetrofitClient.initBaseUrl(baseUrl != null ? baseUrl : Urls.getBasePathSassUrlPath());
         // analyser is still null on the first call, so init(config) skips its initConfig. The
         // explicit call below covers it.
         init(config);
@@ -551,7 +552,7 @@ public class PaperAnalysiserClient {
                 // frame is offered instead of reporting the error.
                 if (lastPaperCoordinatesData != null) {
                     LogUtils.e("使用上次扣图结果");
-                    if (!event.analysisSuccess(paperCoordinatesData, lastOriginSquareBitmap, lastClipPaperBitmap)) {
+                    if (!event.analysisSuccess(lastPaperCoordinatesData, lastOriginSquareBitmap, lastClipPaperBitmap)) {
                         showPaperResultDialog(SOURCE_CAMERA, getAutoOperate(), lastPaperCoordinatesData, lastOriginSquareBitmap, lastClipPaperBitmap, event);
                     }
                 } else {
@@ -1345,10 +1346,10 @@ public class PaperAnalysiserClient {
         }
 
         if (!isHorizontal) { // 倾斜角度
-
+            new Handler(Looper.getMainLooper()).post(new PaperAnalysiserClient$19(this));
         }
         if (isMove) { // 震荡幅度
-
+            new Handler(Looper.getMainLooper()).post(new PaperAnalysiserClient$20(this));
         }
 
         LogUtils.d("AI识别抠图开始");
@@ -1910,8 +1911,7 @@ public class PaperAnalysiserClient {
      * @param event  回调事件
      */
     public void paperCycleRatioAnalysis(ArrayList<PaperCycleAnalysisReq.Paper> papers, ICycleAnalysisResultEvent event) {
-        // Calls the same SDK method as paperCycleAnalysis.
-        paperAnalysiserSdk.paperCycleAnalysis(papers, event);
+        paperAnalysiserSdk.paperCycleRatioAnalysis(papers, event);
     }
 
     /**
