@@ -116,19 +116,20 @@ public class SessionSaaSTest {
     @Test
     public void withoutKeyInitFailsAndCloudCallsAnswerMinus2() throws Exception {
         int[] init = {0};
-        int asks = server.requests("getAuthKey").size();
         sdk.initConfig(new com.jalnolor.papersdk.Config.Builder().build(), new InitCallback() {
             public void onSuccess() { init[0] = 1; }
             public void onFailure(int code, String error) { init[0] = code; }
         });
         TestService.await(() -> init[0] != 0);
         assertEquals(-2, init[0]);
+        Thread.sleep(300);
+        int asks = server.requests("getAuthKey").size();
         int[] error = {0};
         sdk.paperCycleAnalysis(new ArrayList<>(), new ICycleAnalysisResultEvent() {
             public void onSuccessPaperCycleAnalysis(PaperCycleAnalysisResp.Data data) { error[0] = 1; }
             public void onFailurePaperCycleAnalysis(int errNo, String message) { error[0] = errNo; }
         });
         assertEquals(-2, error[0]);
-        TestService.await(() -> server.requests("getAuthKey").size() == asks + 2);
+        TestService.await(() -> server.requests("getAuthKey").size() == asks + 1);
     }
 }

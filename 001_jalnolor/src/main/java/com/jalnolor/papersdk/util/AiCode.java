@@ -37,8 +37,8 @@ public class AiCode {
         MESSAGES.put(203, "未识别到T线");
         MESSAGES.put(204, "试纸结果需要确认");
         MESSAGES.put(-1001, "图片为空或解析异常");
-        MESSAGES.put(-1002, "试纸倾斜，请摆正后拍摄");
-        MESSAGES.put(-1003, "设备内存不足");
+        MESSAGES.put(-1002, "试纸或手机倾斜，请摆正后拍摄");
+        MESSAGES.put(-1003, "手机晃动，请保持稳定");
         MESSAGES.put(-1004, "未识别到试纸条码");
         MESSAGES.put(-1005, "识别到LH试纸，与所选试纸类型不符");
         MESSAGES.put(-1007, "未找到LH卡片色条");
