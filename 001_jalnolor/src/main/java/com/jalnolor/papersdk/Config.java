@@ -24,12 +24,37 @@ public class Config {
     private int analysisErrorCount = 2;
     private int analysisTime = 15;
     private int scanBarcodeTime = 15;
+    /**
+     * 以下参数支持自定义
+     */
+
+    /**
+     * 缓存目录
+     */
     private String filePath;
+    /**
+     * log打印文件路径
+     */
     private String logFilePath;
+    /**
+     * 控制图是否延长上拉补全，默认不延长
+     */
     private boolean pixelOfdExtended;
+    /**
+     * 试纸左右边距，默认0。
+     */
     private int margin;
+    /**
+     * 边框与边框外的高度比
+     */
     private double marginRatio;
+    /**
+     * 试纸最小高度要求
+     */
     private int paperMinHeight;
+    /**
+     * 自定义Ui配置
+     */
     private UiOption uiOption;
     private Writer writer;
     /**
@@ -39,12 +64,14 @@ public class Config {
     private static int netTimeOut = 15;
     /**
      * 网络请求失败(比如超时)重试次数
+     * 网络超时重试次数
      */
     private int netTimeOutRetryCount;
     private boolean showYcPaperResultDialog;
 
     private boolean scanYcBarcode;
     /**
+     * 以下为sdk默认参数
      * debug and testServer are process-wide, and setDebug writes both.
      */
     private static boolean debug = false;
@@ -414,6 +441,7 @@ public class Config {
         private UiOption uiOption;
         /**
          * 网络请求失败(比如超时)重试次数
+         * By default a timed-out request is not retried.
          */
         private int netTimeOutRetryCount = 0;
         private Writer writer;
@@ -573,6 +601,10 @@ public class Config {
             return this;
         }
 
+        /**
+         * Stored as Config.writer. When both are given, the client logs through this writer and
+         * ignores logFilePath.
+         */
         public Builder logWriter(Writer writer) {
             this.writer = writer;
             return this;

@@ -239,6 +239,8 @@ public class PaperAnalysiserClient {
 
     /**
      * pager-scan 配置初始化
+     * Can be called again later to swap the Config, which is then pushed to an existing analyser.
+     * A null config gets Builder defaults, and then no log or file path is initialized.
      *
      * @param config 配置信息
      */
@@ -812,6 +814,7 @@ public class PaperAnalysiserClient {
         this.currentAnalysisErrorCount = 0;
         this.preAnalysisErrorCode = 0;
         this.currentAnalysisSuccessCount = 0;
+        // Restores the sensor flags to their initial values as well as the counters.
         this.isHorizontal = true;
         this.isMove = false;
         this.lastPaperCoordinatesData = null;
@@ -827,6 +830,7 @@ public class PaperAnalysiserClient {
      * barcode scan ends without an error callback.
      */
     public void stop() {
+        // -1 distinguishes a stopped state from the 0 that reset sets.
         this.startAnalysisTime = -1l;
         this.startScanBarcodeTime = -1l;
 
@@ -849,6 +853,14 @@ public class PaperAnalysiserClient {
         public void onSensorChanged(SensorEvent event) {
             float[] values = event.values;
             if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
+                //方向值的范围：
+                // values[0]:Azimuth,方位角，方向坐标x轴，是手机顶部指的方向和正北方向的夹角。范围是0°~360°，
+                // 但返回的正北方向是磁北方向，而磁北方向和北极方向有一些差异，所以获得的值是不准确的。
+                // values[1]:Pitch,倾斜角，y轴，是手机顶部或底部朝向地面的方向，沿x轴旋转，角度在-180°~180°之间。
+                // values[2]:Roll,旋转角，z轴，绕y轴转动的方向，手机直立时该角度为0°，当手机向右旋转时，该角度增加，
+                // 即手机顶部指向地面，底部指向天空的过程，角度增长方向为0°到180°，而当手机向左旋转时，手机顶部指向天空，
+                // 底部指向地面，该角度在0°到-180°之间变化。
+
                 if (Math.abs(values[1]) < 10 && Math.abs(values[2]) < 10) {
                     isHorizontal = true;
                 } else {
@@ -1472,6 +1484,7 @@ public class PaperAnalysiserClient {
     }
 
     /**
+     * 拍照分析
      * 对拍图抠图释放出的Bitmap进行裁剪操作, 并进行解析
      *
      * @param bitmap          图片
@@ -1487,6 +1500,9 @@ public class PaperAnalysiserClient {
         analysisClipBitmap(SOURCE_CAMERA, OPERATE_CARD_MANUAL, bitmap, upLeftPoint, rightBottomPoint, boxXStart, boxXEnd, event);
     }
 
+    /**
+     * 相册分析
+     */
     public void analysisClipBitmapFromPhoto(final Bitmap bitmap, final Point upLeftPoint, final Point rightBottomPoint, final IBaseAnalysisEvent event) {
         analysisClipBitmap(SOURCE_PHOTO_ALBUM, OPERATE_MANUAL, bitmap, upLeftPoint, rightBottomPoint, null, null, event);
     }
@@ -1822,6 +1838,7 @@ public class PaperAnalysiserClient {
                 if (event == null) return;
                 event.cancel();
                 if (originSquareBitmap != null && !originSquareBitmap.isRecycled()) {
+                    //上传图片
                     // A cancel is uploaded with code 201 under the dialog's picture id.
                     AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), picNameId, originSquareBitmap, 201, AiCode.getMessage(201), source, operation, paperCoordinatesData == null ? 0 : paperCoordinatesData.getScanTime());
                 }
@@ -1851,8 +1868,11 @@ public class PaperAnalysiserClient {
                 paperResult.setSource(source);
                 paperResult.setOperation(operation);
                 if (event != null) event.save(paperResult);
+                // The upload happens after event.save, using the paperId and paperTime
+                // from the result. It is skipped if the bitmap was recycled.
 
                 if (originSquareBitmap != null && !originSquareBitmap.isRecycled()) {
+                    //上传图片
                     AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), paperResult.getPaperId(), paperResult.getPaperTime(), originSquareBitmap, 0, null, source, operation, paperResult.getScanTime());
                 }
             }
@@ -1868,14 +1888,21 @@ public class PaperAnalysiserClient {
             }
         });
         paperResultDialog.show();
+        // Runs after show(), so the listener receives a dialog that is already displayed.
         // event must not be null here, although the listener methods above check it.
         event.paperResultDialogShow(paperResultDialog);
     }
 
+    /**
+     * 停止sass分析进度条
+     */
     private void stopSaaSAnalysis() {
         if (paperResultDialog != null) paperResultDialog.stopSaasAnalysis();
     }
 
+    /**
+     * 停止更新sass进度条
+     */
     private void stopUpdateSaaSAnalysis() {
         if (paperResultDialog != null) paperResultDialog.stopUpdateSaaSAnalysis();
     }
@@ -1894,6 +1921,7 @@ public class PaperAnalysiserClient {
         paperAnalysiserSdk.updatePaperValue(paperValue);
     }
 
+    //循环分析接口
     /**
      * 试纸循环解析
      *
@@ -1980,6 +2008,7 @@ public class PaperAnalysiserClient {
         paperAnalysiserSdk.paperCycleBUltraAnalysis(userFlag, cyclePaper, event);
     }
 
+    //试纸类型分析
     /**
      * 试纸类型检测
      *
@@ -2077,6 +2106,8 @@ public class PaperAnalysiserClient {
     /**
      * After closeSession, in-flight frame callbacks find no camera event and only release the busy
      * flag.
+     * Drops the dialog reference. The sensor listener is unregistered only if a SensorManager was
+     * assigned to this client.
      */
     public void closeSession() {
         paperAnalysiserSdk.closeSession();

@@ -11,6 +11,9 @@ import java.io.Serializable;
 public class UiOption {
     private String titleText;                                       //标题文字内容
     private int titleTextColor;                                     //标题文字颜色
+    /**
+     * 中心图的线
+     */
     private int tagLineImageResId;                                  //线图，默认是 paper_line，可不传
 
     private int tLineResId;                                         //T线图资源id
@@ -22,21 +25,33 @@ public class UiOption {
     private int backResId;                                          //未识别弹窗 图片资源id，默认是 test_paper_return
     private int confirmResId;                                       //铺满样图弹窗 图片资源id，默认是 test_paper_confirm
     private float tcLineWidth;                                      //铺满样图弹窗 T 线和 C 线的宽度
+    /**
+     * 大底部的2个按钮
+     */
     private int backButtonBgResId;                                  //重新测试按钮的背景
     private int confirmButtonBgResId;                               //铺满样图弹窗 确认按钮的背景
     private String backButtonText;                                  //重新测试按钮 文字内容
     private String confirmButtonText;                               //铺满样图弹窗 确认按钮 文字内容
     private int backButtonTextColor;                                //重新测试按钮 文字颜色
     private int confirmButtonTextColor;                             //铺满样图弹窗 确认按钮 文字颜色
+    /**
+     * 是否显示底部大按钮
+     */
     private boolean visibleBottomButton;                            //显示底部的按钮，默认是不显示
     private int sampleResId;                                        //铺满样图图片
     private String sampleResUrl;                                    //铺满样图 url
+    /**
+     * 关于文字提示的颜色
+     */
     private int feedbackTextColor;                                  //反馈文字颜色
     private String language;                                        //语言
 
     /**
      * Copies every builder field once, so later builder calls do not reach this object. A field
      * added to both classes but not copied here keeps the Java default of 0, null or false.
+     * Copies every value out of the builder when constructed, so later builder changes do not
+     * reach this object, and one builder can produce several independent options. A null builder
+     * throws NullPointerException on the first read.
      */
     public UiOption(Builder builder) {
         this.titleText = builder.titleText;
@@ -255,6 +270,9 @@ public class UiOption {
 
     /**
      * 建造者模式
+     * Holds only strings and primitive values, so serializing it keeps every option. UiOption
+     * itself does not implement Serializable, so the builder is the form to pass where
+     * serialization is needed.
      */
     public static class Builder implements Serializable {
         /**
@@ -280,6 +298,7 @@ public class UiOption {
         private String confirmButtonText;                                    //铺满样图弹窗 确认按钮 文字内容
         private int backButtonTextColor;                                     //重新测试按钮 文字颜色
         private int confirmButtonTextColor;                                  //铺满样图弹窗 确认按钮 文字颜色
+        // 默认关闭 ，底部的按钮
         private boolean visibleBottomButton;                                 //显示底部的按钮，默认是不显示
         private int sampleResId;                                             //铺满样图图片
         private String sampleResUrl;                                         //铺满样图 url
@@ -287,6 +306,7 @@ public class UiOption {
         private String language;                                             //语言
 
         /**
+         * 使用SDK保存的context初始化默认值
          * Reads defaults through the context held by ScApp, so ScApp must already hold a context
          * when this constructor runs.
          */

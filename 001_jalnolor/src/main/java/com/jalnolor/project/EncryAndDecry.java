@@ -14,6 +14,8 @@ public class EncryAndDecry {
         System.loadLibrary("encryAndDecry");
     }
     private static final String libraryC="encryAndDecry";
+    //解码
     public static native int decry(String key, String encry, String decry);
+    //解密
     public static native byte[] tfmodel(byte[] output,int outputSize);
 }

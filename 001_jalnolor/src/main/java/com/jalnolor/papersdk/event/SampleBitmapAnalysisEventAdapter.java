@@ -8,6 +8,8 @@ import com.jalnolor.papersdk.model.PaperResult;
 
 /**
  * BitmapAnalysisEvent事件适配器，用于选择其中部分监听事件进行写内容
+ * Gives every IBitmapAnalysisEvent method an empty default, so subclasses override only what they
+ * need. The class is abstract, so it must be subclassed even though no method is left abstract.
  * @see IBitmapAnalysisEvent
  */
 public abstract class SampleBitmapAnalysisEventAdapter implements IBitmapAnalysisEvent {

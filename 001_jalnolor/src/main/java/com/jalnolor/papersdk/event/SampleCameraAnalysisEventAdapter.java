@@ -8,6 +8,9 @@ import com.jalnolor.papersdk.model.PaperResult;
 
 /**
  * BitmapAnalysisEvent和CameraAnalysisEvent事件适配器，用于选择其中部分监听事件进行写内容
+ * Gives every ICameraAnalysisEvent method an empty default, including the three live-analysis
+ * callbacks. It is abstract, so it must be subclassed before use. Subclasses then override only
+ * the events they handle.
  * @see IBitmapAnalysisEvent
  * @see ICameraAnalysisEvent
  */

@@ -59,22 +59,27 @@ public class PaperResult implements Serializable {
     private int operation;
     /**
      * 是否改变过操作T/C线 true:是
+     * Only stored by the setter. Nothing in this class changes the line positions based on it.
      */
     private boolean isChangeTcLine;
     /**
      * 图像模糊度
+     * 试纸模糊度
      */
     private double blurValue;
+    //识别结果图片
     /**
      * 图像bitmap
      */
     private Bitmap paperBitmap;
     /**
      * 去除白边之后的图像
+     * 数据分析图片
      */
     private Bitmap noMarginBitmap;
     /**
      * C线左端点X坐标
+     * 测试纸c left c right 坐标
      */
     private double clineLeft;
     /**
@@ -84,6 +89,7 @@ public class PaperResult implements Serializable {
 
     /**
      * T线左端点X坐标
+     * 测试纸t left t right 坐标
      */
     private double tlineLeft;
     /**
@@ -93,17 +99,21 @@ public class PaperResult implements Serializable {
 
     /**
      * 扫二维码次数
+     * 扫描耗时时间
      */
     private int scanTime;
+    //解析条形码得到的信息
     /**
      * 二维码信息
      */
     private String barcodeInfo;
+    //条形码
     /***
      * 试纸二维码
      */
     private String barcode;
 
+    //连续识别到相同结果的次数
     /**
      * 连测第几次
      */

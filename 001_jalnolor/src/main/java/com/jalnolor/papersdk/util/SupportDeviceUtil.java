@@ -100,6 +100,7 @@ public class SupportDeviceUtil {
             }
         }
 
+        //未命中配置时按设备年份判断
         int year = YearClass.get(context);
 
         if (year >= 2015) {

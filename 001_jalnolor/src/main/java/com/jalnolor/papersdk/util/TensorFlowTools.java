@@ -658,6 +658,7 @@ public class TensorFlowTools {
     }
 
     /**
+     * 4个点坐标转换
      * 屏幕坐标转换UI坐标
      *
      * @param camera

@@ -69,6 +69,8 @@ public abstract class BaseRetrofitClient {
      * OkHttpClient.
      */
     protected void initRetrofitClient(String baseUrl) {
+        // The condition reduces to retrofit == null, so the clients are built only once; later
+        // calls with another baseUrl change nothing.
         if ((retrofit == null || service == null)) {
             if (retrofit == null) {
                 retrofit = new Retrofit.Builder()
@@ -88,6 +90,10 @@ public abstract class BaseRetrofitClient {
         }
     }
 
+    /**
+     * All three timeouts are Config.getNetTimeOut() in seconds. Subclasses override this to change
+     * them, and initRetrofitClient calls it virtually.
+     */
     protected OkHttpClient getOkHttpClient() {
         // The single Config.getNetTimeOut() value, in seconds, applies to connect, write and read
         // alike.
@@ -127,6 +133,7 @@ public abstract class BaseRetrofitClient {
     }
 
     /**
+     * 构建日志拦截器
      * Log打印拦截器，表单请求只打印参数名和值
      */
     protected HttpLoggingInterceptor getHttpLoggingInterceptor() {
@@ -141,6 +148,8 @@ public abstract class BaseRetrofitClient {
                     if (!TextUtils.isEmpty(message)) {
                         // JSON bodies start with "{" and are logged as they are. Only non-JSON
                         // text, such as a multipart body, is rewritten.
+                        // Lines starting with "{" (JSON bodies) and lines without form-data parts
+                        // are logged unchanged.
                         if (!message.startsWith("{")) {
                             try {
                                 StringBuffer stringBuffer = new StringBuffer();
@@ -224,6 +233,7 @@ public abstract class BaseRetrofitClient {
     }
 
     /**
+     * 获取request
      * service请求接口方法
      *
      * @return
@@ -233,6 +243,7 @@ public abstract class BaseRetrofitClient {
     }
 
     /**
+     * 获取登录request
      * 用于登陆，获取token
      */
     public ScService requestLoginHttp() {
@@ -316,6 +327,7 @@ public abstract class BaseRetrofitClient {
 
     /**
      * post请求
+     * Looks up ScService.method(RequestBody). Errors reach onFailure, and null is returned.
      *
      * @param postFuncName 请求的方法名
      * @param postBean     传过去的bean
@@ -359,6 +371,9 @@ public abstract class BaseRetrofitClient {
         return typeCall;
     }
 
+    /**
+     * post 携带form data表单上传文件
+     */
     @SuppressWarnings("unchecked")
     public <T, E extends BaseModel> Call<E> postUrlFileForm(String postFuncName,
                                                             Map<String, String> queryMap,
@@ -396,6 +411,9 @@ public abstract class BaseRetrofitClient {
         return typeCall;
     }
 
+    /**
+     * 对参数进行gson 转换
+     */
     public static <T> RequestBody getRequestBody(T postBean) {
         // A plain Gson is used here, not RetrofitGson, so request bodies follow Gson defaults. A
         // null bean is sent as the JSON text null.
@@ -409,6 +427,8 @@ public abstract class BaseRetrofitClient {
 
     /**
      * 文件上传表单
+     * Builds a fresh service from retrofit on each call instead of reusing service. It sends a
+     * fixed text part, plus the file under part name "file" with its own file name.
      *
      * @param hashMap
      * @param loadFile
@@ -544,6 +564,9 @@ public abstract class BaseRetrofitClient {
         return result;
     }
 
+    /**
+     * 构建使用系统证书校验的SSLSocketFactory
+     */
     protected SSLSocketFactory getSSLSocketFactory() {
         try {
             // Built with the same default trust managers, so the factory matches the
@@ -573,10 +596,14 @@ public abstract class BaseRetrofitClient {
     }
 
     protected HostnameVerifier getHostnameVerifier() {
+        // The same hostname check HttpsURLConnection applies by default.
         HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         return hostnameVerifier;
     }
 
+    /**
+     * Callbacks from downLoadFileByUrl. fail() covers both transport errors and write failures.
+     */
     public interface IDownloadEvent {
 
         void success();

@@ -2,6 +2,8 @@ package com.jalnolor.papersdk.http.client;
 
 /**
  * 网络请求实现类
+ * Lazily created singleton. volatile, together with the double check, makes the built instance
+ * visible to other threads.
  */
 public class ExtBasicRetrofitClient extends BaseRetrofitClient {
     /**

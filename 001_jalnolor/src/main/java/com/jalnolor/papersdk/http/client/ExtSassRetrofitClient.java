@@ -1,6 +1,7 @@
 package com.jalnolor.papersdk.http.client;
 
 /**
+ * SaaS模式的网络请求builder
  * Sass网络请求实现类
  */
 public class ExtSassRetrofitClient extends BaseRetrofitClient {
@@ -28,6 +29,7 @@ public class ExtSassRetrofitClient extends BaseRetrofitClient {
      */
     @Override
     public void initBaseUrl(String baseUrl) {
+        // Only the first base URL takes effect; see initRetrofitClient.
         initRetrofitClient(baseUrl);
     }
 }

@@ -15,6 +15,8 @@ import java.util.UUID;
 
 /**
  * 上传图片接口请求参数实体类
+ * Payload for uploading a paper image together with its error code, message, device details and
+ * SDK details.
  */
 public class AnalysisImgReq {
 
@@ -182,28 +184,35 @@ public class AnalysisImgReq {
     }
 
     /**
+     * 以随机试纸编号和当前时间上传试纸图片
      * This overload has no blur argument. It reaches the main overload with cp_blur 0, so no blur
      * value is sent.
      */
     public static void uploadPaperImage(String sessionId, Bitmap fileBitmap, int resultCode, String resultString, int source, int operation, int scanTime) {
+        // A random UUID gives each upload its own paper id when the caller has none.
         String picNameId = UUID.randomUUID().toString();
         String lhTime = DateUtil.getDate();
         uploadPaperImage(sessionId, picNameId, lhTime, fileBitmap, resultCode, resultString, source, operation, scanTime);
     }
 
     /**
+     * 以当前时间上传试纸图片
      * The caller supplies the id, for example to reuse it as lhPaperId in a later feedback
      * request.
      */
     public static void uploadPaperImage(String sessionId, String picNameId, Bitmap fileBitmap, int resultCode, String resultString, int source, int operation, int scanTime) {
+        // lhTime is taken from DateUtil.getDate() at the moment of the call.
         String lhTime = DateUtil.getDate();
         uploadPaperImage(sessionId, picNameId, lhTime, fileBitmap, resultCode, resultString, source, operation, scanTime);
     }
 
     /**
+     * 压缩试纸图片并上传，bitmap为空时不做处理
      * Passes cp_blur 0, which the main overload treats as no blur value.
      */
     public static void uploadPaperImage(String sessionId, String picNameId, String lhTime, Bitmap fileBitmap, int errorCode, String resultString, int source, int operation, int scanTime) {
+        // A null bitmap makes the call a silent no-op: no request is built and nothing is
+        // uploaded.
         uploadPaperImage(sessionId, picNameId, lhTime, fileBitmap, errorCode, resultString, source, operation, scanTime, 0);
     }
 

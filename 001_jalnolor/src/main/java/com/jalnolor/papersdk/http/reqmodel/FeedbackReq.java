@@ -122,6 +122,9 @@ public class FeedbackReq {
 
     /**
      * 反馈用户修改后结果
+     * Builds and sends the request with a new presenter on each call and returns void, so the
+     * caller learns nothing of the outcome. lhTime is used exactly as the caller passes it.
+     * businessId and memo are never set here, so they go out as null.
      *
      * @param sessionId 相机页面传过去的sessionId
      * @param picNameId 图片文件名id
@@ -141,6 +144,7 @@ public class FeedbackReq {
         feedbackReq.setLhPaperId(picNameId);
         feedbackReq.setLhTime(lhTime);
         feedbackReq.setSdkVersion(new XAppInfo(ScApp.getInstance().getContext()).getVersion());
+        // Joins producer and model with one space, in the same format as the other request models.
         feedbackReq.setPhoneModel(XAppInfo.getPhoneProducer() + " " + XAppInfo.getPhoneModel());
         feedbackReq.setLhPaperAlType(paperType);
         // The result code is sent as flag, and paperType as lhPaperAlType.

@@ -5,6 +5,8 @@ import com.jalnolor.papersdk.util.XAppInfo;
 
 /**
  * 试纸识别接口请求参数实体类
+ * Payload for paper analysis. The image goes in as raw bytes through file. fileWhole is a separate
+ * String field.
  */
 public class PaperAnalysisReq {
 
@@ -25,6 +27,10 @@ public class PaperAnalysisReq {
      */
     private byte[] file;
     private String fileWhole;
+    /**
+     * The boxed Double type lets these two stay null when unset. The int flags below default to 0
+     * instead.
+     */
     private Double cLocation;
     private Double tLocation;
     private int reverse;
@@ -282,6 +288,8 @@ public class PaperAnalysisReq {
 
     /**
      * Nested options object. getDefault sets source to 1 and leaves upView at 0.
+     * This nested Config is not com.jalnolor.papersdk.Config. Inside this file, the bare name
+     * Config refers to this class.
      */
     public static class Config {
 
@@ -334,12 +342,17 @@ public class PaperAnalysisReq {
         paperAnalysisReq.setSdkVersion(new XAppInfo(ScApp.getInstance().getContext()).getVersion() + "_" + scCaptureVersion);
         paperAnalysisReq.setPhoneModel(XAppInfo.getPhoneProducer() + " " + XAppInfo.getPhoneModel());
         Config config = new Config();
+        // Source is always 1 here, and upView is left at 0.
         config.setSource(1);
         paperAnalysisReq.setConfig(config);
         paperAnalysisReq.setFileExtension(".jpg");
         return paperAnalysisReq;
     }
 
+    /**
+     * Concatenating file prints the array's type and identity hash, not its bytes. sessionId,
+     * isCut, blurValue and fileExtension are left out of this string.
+     */
     @Override
     public String toString() {
         // Only some fields are printed; sessionId, barcode, points and later fields are left out.

@@ -20,6 +20,14 @@ public class PaperAnalysisResp extends BaseModel {
      * apart from a real 0. Only barcode reads null when unset.
      */
     public static class Result {
+        /**
+         * tLocation : T line的位置
+         * cLocation : C line的位置
+         * lhPaperAlType : LH检测结果
+         * lhValue : LH试纸值
+         * lhRatio : LH T/C比率
+         * reverse : 是否翻转
+         */
 
         private double tLocation;
         private double cLocation;

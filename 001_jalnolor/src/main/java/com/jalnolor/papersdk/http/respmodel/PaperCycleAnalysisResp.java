@@ -19,6 +19,7 @@ public class PaperCycleAnalysisResp extends BaseModel {
      */
     public static class Data {
         /**
+         * nextTest : 是否能进行测试 0-1
          * ov is a long, while nextTest and peak are int. All of them read 0 when unset.
          */
         private long ov;
@@ -30,6 +31,10 @@ public class PaperCycleAnalysisResp extends BaseModel {
         private String itInfo;
         private String jaInfo;
         private String koInfo;
+        /**
+         * Kept as an int rather than a boolean, so checks compare against numbers, not true or
+         * false.
+         */
         private int nextTest;
         private int peak;
 

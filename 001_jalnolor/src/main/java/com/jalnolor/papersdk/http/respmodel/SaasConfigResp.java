@@ -158,6 +158,10 @@ public class SaasConfigResp extends BaseModel {
      * An unset minRam or minCore reads 0.
      */
     public static class SupportDeviceConfig {
+        /**
+         * The setters store the list they are given, not a copy, and the getters hand back
+         * that same list. Changes made through either side show up in this config.
+         */
         private long minRam;
         private int minCore;
         private List<String> supportList;
@@ -227,9 +231,15 @@ public class SaasConfigResp extends BaseModel {
     public static class PowerConfig {
         private String type;
         private String link;
+        /**
+         * Only two text variants, textCh and textEn, and two pictures, pic and picEn, exist
+         * here, unlike the per-language set in FeedbackConfig.
+         */
         private String textCh;
         private String textEn;
+        //链接图片地址
         private String pic;
+        //链接图片地址
         private String picEn;
         private int enabled;
 
@@ -336,6 +346,9 @@ public class SaasConfigResp extends BaseModel {
     /**
      * One FeedbackConfigInfo per language code, zh through ko. A language with no entry reads
      * null, so per-language lookups need a null check.
+     * There is one FeedbackConfigInfo per language code, zh through ko, each set on its own and
+     * possibly null. The flag here is named enable, while SampleConfig and PowerConfig use
+     * enabled, so a shared reader cannot treat them alike by name.
      */
     public static class FeedbackConfig {
 
