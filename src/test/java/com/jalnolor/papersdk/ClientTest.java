@@ -210,12 +210,13 @@ public class ClientTest {
         Rec rec = new Rec();
         Bitmap photo = OnDeviceDetectionTest.strip(OnDeviceDetectionTest.photo(600, 70), 300, 300, 560, 0);
         client.analysisClipBitmapFromPhoto(null, new Point(20, 265), new Point(580, 335), rec);
+        client.analysisClipBitmapFromPhoto(photo, new Point(580, 335), new Point(20, 265), rec);
         int uploads = server.requests("saasPaperPanoramaUploadForm").size();
         client.analysisClipBitmapFromPhoto(photo, new Point(20, 265), new Point(580, 335), rec);
         TestService.await(() -> rec.dialog != null && rec.dialog.showing());
         rec.dialog.getConfirmImageView().performClick();
         TestService.await(() -> rec.result != null && server.requests("saasPaperPanoramaUploadForm").size() > uploads);
-        assertEquals(List.of("saas 50", "dialog", "save"), rec.calls);
+        assertEquals(List.of("saas 50", "saas 51", "dialog", "save"), rec.calls);
         assertEquals(0.41, rec.result.gettLinePos(), 0.02);
         assertEquals(0.59, rec.result.getcLinePos(), 0.02);
         assertEquals(PaperAnalysiserClient.SOURCE_PHOTO_ALBUM, rec.result.getSource());
@@ -225,8 +226,8 @@ public class ClientTest {
         // stopped before the service answers, the dialog shows the cancel
         client.analysisClipBitmapFromCamera(photo, new Point(20, 265), new Point(580, 335), rec);
         client.stopShowProgressDialog();
-        TestService.await(() -> rec.calls.size() == 5);
-        assertEquals("saas 202", rec.calls.get(4));
+        TestService.await(() -> rec.calls.size() == 6);
+        assertEquals("saas 202", rec.calls.get(5));
 
         // a multi-test card crop without all its marks is saved at once, with the card's fixed line positions
         client = client(new Config.Builder().paperBrand(Config.PAPER_BRAND_YC_CARD_MUL));

@@ -115,7 +115,12 @@ public class ImageUtil {
     }
 
     public static Bitmap cropBitmap(Bitmap bitmap, int x, int y, int width, int height) {
-        return Bitmap.createBitmap(bitmap, x, y, width, height);
+        try {
+            return Bitmap.createBitmap(bitmap, x, y, width, height);
+        } catch (IllegalArgumentException e) {
+            // 区域为空或超出图片时返回null，由调用方按裁剪失败处理
+            return null;
+        }
     }
 
     /**
