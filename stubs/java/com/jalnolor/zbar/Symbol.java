@@ -3,21 +3,22 @@ package com.jalnolor.zbar;
 import android.graphics.PointF;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stands in for ZBar's Symbol (com.jalnolor.zbar binding): one decoded code, its ZBar type id,
- * its bounds (x, y, width, height) and location points, taken from ZXing's result points.
+ * its bounds (x, y, width, height) and location points, which the scanner adds as it finds the code.
  */
 public class Symbol {
 
     private final int type;
     private final String data;
-    private final PointF[] points;
+    final List<PointF> points = new ArrayList<>();
 
-    Symbol(int type, String data, PointF[] points) {
+    Symbol(int type, String data) {
         this.type = type;
         this.data = data;
-        this.points = points;
     }
 
     public int getType() {
@@ -44,6 +45,6 @@ public class Symbol {
     }
 
     public PointF[] getLocationPoints() {
-        return points;
+        return points.toArray(new PointF[0]);
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Point;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jalnolor.papersdk.event.*;
 import com.jalnolor.papersdk.http.reqmodel.PaperCyclesAnalysisReq;
@@ -68,11 +69,15 @@ public class ClientTest {
 
     /** A strip photo with a QR code holding text on the strip's left end. */
     static Bitmap codedStrip(String text) throws Exception {
+        return codedStrip(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 60, 60));
+    }
+
+    /** A strip photo with the code drawn from the strip's left end, its top at y 270. */
+    static Bitmap codedStrip(BitMatrix code) {
         Bitmap b = OnDeviceDetectionTest.strip(OnDeviceDetectionTest.photo(600, 70), 300, 300, 560, 0);
-        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 60, 60);
-        for (int y = 0; y < 60; y++) {
-            for (int x = 0; x < 60; x++) {
-                b.setPixel(30 + x, 270 + y, qr.get(x, y) ? Color.BLACK : Color.WHITE);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                b.setPixel(30 + x, 270 + y, code.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
         return b;
@@ -261,5 +266,14 @@ public class ClientTest {
         client.getConfig().setScanBarcodeTime(0);
         client.scanBarcodeClipBitmapFromCamera(lh, new Point(0, 240), new Point(300, 360), rec);
         assertEquals("scan error 17", rec.calls.get(4));
+    }
+
+    @Test
+    public void code128BarcodeIsScannedInTheCrop() throws Exception {
+        PaperAnalysiserClient client = client(new Config.Builder().scanYcBarcode(true).paperBrand(1).paperType(Config.PAPER_LH));
+        Rec rec = new Rec();
+        client.scanBarcodeClipBitmapFromCamera(codedStrip(new Code128Writer().encode("0246813", BarcodeFormat.CODE_128, 210, 60)), new Point(0, 240), new Point(300, 360), rec);
+        TestService.await(() -> rec.calls.size() == 1);
+        assertEquals(List.of("scan 0246813"), rec.calls);
     }
 }
