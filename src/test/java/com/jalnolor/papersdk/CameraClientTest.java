@@ -2,6 +2,8 @@ package com.jalnolor.papersdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +21,10 @@ import com.jalnolor.stubserver.AnalysisServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.opencv.android.OpenCVLoader;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.Scalar;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -72,6 +78,40 @@ public class CameraClientTest {
         assertEquals("-2", server.requests("saasPaperPanoramaUploadForm").get(uploads).fields.get("errorCode"));
     }
 
+    private static void offTheMainThread(Runnable frame) throws InterruptedException {
+        Thread t = new Thread(frame);
+        t.start();
+        t.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void timeoutOffTheMainThreadReportsTheLastErrorAndTheNextSessionStartsClean() throws Exception {
+        PaperAnalysiserClient client = ClientTest.client(new Config.Builder().analysisErrorCount(1));
+        client.setCameraDataCallback(rec);
+        Bitmap refused = frame();
+        client.analysisCameraData(refused);
+        client.getConfig().setAnalysisTime(0);
+        offTheMainThread(() -> client.analysisCameraData(frame()));
+        assertEquals(List.of("error -2", "end -2"), rec.calls);
+        assertSame(refused, rec.bitmap);
+        // the next session's cancel holds no frame of the last one
+        client.setObtainPreviewFrame(false);
+        client.stop();
+        client.analysisCameraData(frame());
+        assertEquals("cancel -1", rec.calls.get(2));
+        assertNull(rec.bitmap);
+
+        client.reset();
+        client.setObtainPreviewFrame(false);
+        client.getConfig().setAnalysisTime(30);
+        client.analysisDocImageData(refused);
+        client.getConfig().setAnalysisTime(0);
+        offTheMainThread(() -> client.analysisDocImageData(frame()));
+        assertEquals(List.of("error -2", "end -2", "cancel -1", "error -2", "end -2"), rec.calls);
+        assertSame(refused, rec.bitmap);
+    }
+
     /** The listener a camera frame's analysis answers to: the licence check stops the SDK just before it. */
     private static IAnalysisResultEvent frameListener(PaperAnalysiserClient client, Bitmap frame) throws Exception {
         for (int i = 1; ; i++) {
@@ -119,6 +159,22 @@ public class CameraClientTest {
         }
         assertArrayEquals(new int[]{100, 98, 94, 0}, limits);
         assertEquals(List.of("result", "result", "success", "success", "error 11", "error 11", "error 11"), rec.calls);
+    }
+
+    @Test
+    public void blurredClipKeptForTheTimeoutOutlivesASharperFrame() throws Exception {
+        OpenCVLoader.initDebug();
+        PaperAnalysiserClient client = ClientTest.client(new Config.Builder().analysisErrorCount(5).analysisSuccessCount(3));
+        client.setCameraDataCallback(rec);
+        PaperCoordinatesData blurred = found(20);
+        blurred.setImageL(new Mat(10, 40, CvType.CV_8UC3, new Scalar(200, 200, 200)));
+        frameListener(client, frame()).analysisError(blurred, "blurred", 11);
+        frameListener(client, frame()).analysisBitmap(found(90), frame());
+        client.getConfig().setAnalysisTime(0);
+        client.analysisCameraData(frame());
+        assertEquals("end 0", rec.calls.get(1));
+        assertEquals(40, rec.bitmap.getWidth());
+        assertFalse(rec.bitmap.isRecycled());
     }
 
     @Test

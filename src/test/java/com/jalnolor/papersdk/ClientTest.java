@@ -3,7 +3,9 @@ package com.jalnolor.papersdk;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
 
 import com.google.zxing.BarcodeFormat;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,6 +167,10 @@ public class ClientTest {
         client.closeSession();
         TestService.await(() -> server.requests("saasPaperAnalysisSessionClose").size() > closes);
         assertEquals("42", server.requests("saasPaperAnalysisSessionClose").get(closes).fields.get("lhValue"));
+        // the kept client takes new settings after the close
+        long asked = asks("testApp");
+        client.init(new Config.Builder().analysisTime(25).build());
+        TestService.await(() -> asks("testApp") > asked);
     }
 
     @Test
@@ -227,6 +235,8 @@ public class ClientTest {
         assertEquals(PaperAnalysiserClient.SOURCE_PHOTO_ALBUM, rec.result.getSource());
         assertEquals(PaperAnalysiserClient.OPERATE_MANUAL, rec.result.getOperation());
         assertEquals(rec.result.getPaperId(), server.requests("saasPaperPanoramaUploadForm").get(uploads).fields.get("lhPaperId"));
+        // the saved result travels as a serializable extra, without its images
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(rec.result);
 
         // stopped before the service answers, the dialog shows the cancel
         client.analysisClipBitmapFromCamera(photo, new Point(20, 265), new Point(580, 335), rec);
@@ -266,6 +276,16 @@ public class ClientTest {
         client.getConfig().setScanBarcodeTime(0);
         client.scanBarcodeClipBitmapFromCamera(lh, new Point(0, 240), new Point(300, 360), rec);
         assertEquals("scan error 17", rec.calls.get(4));
+
+        // a multi-test card looked for as brand 4 may be one of its other layouts (here 9's, without its 10-129 mark)
+        client = client(new Config.Builder().scanYcBarcode(true).paperBrand(Config.PAPER_BRAND_YC_CARD_MUL).paperType(Config.PAPER_HCG));
+        Bitmap card = OnDeviceDetectionTest.arUcoCard();
+        Paint white = new Paint();
+        white.setColor(Color.WHITE);
+        new Canvas(card).drawRect(300, 580, 336, 616, white);
+        client.scanBarcodeClipCardBitmapFromCamera(card, new Point(276, 160), new Point(528, 640), rec);
+        TestService.await(() -> rec.calls.size() == 6);
+        assertEquals("scan 5,203,7,0", rec.calls.get(5));
     }
 
     @Test

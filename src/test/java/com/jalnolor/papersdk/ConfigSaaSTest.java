@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigSaaSTest {
@@ -49,6 +50,24 @@ public class ConfigSaaSTest {
         assertEquals("2.0", config.getModelConfig().getVersion());
         assertArrayEquals(model, Files.readAllBytes(modelFile.toPath()));
         assertEquals("1.8.5.5_1.0", server.requests("getConfig").get(0).fields.get("sdkVersion"));
+
+        // a newer config of the same model whose download fails is downloaded on the next fetch
+        byte[] newer = "newer model bytes".getBytes();
+        server.putFile("model-2.0.tflite", newer);
+        server.setConfig("{\"useNewModel\":1,\"modelConfig\":{\"version\":\"2.0\",\"androidUrl\":\"{base}files/model-2.0.tflite\",\"configVersion\":3.0}}");
+        server.failNext("model-2.0.tflite", 1, 500);
+        new PaperSaaSPresenter(null).getConfigSaaS("1.0");
+        TestService.await(() -> server.requests("model-2.0.tflite").size() == 2);
+        new PaperSaaSPresenter(null).getConfigSaaS("1.0");
+        TestService.await(() -> Arrays.equals(newer, read(modelFile)));
+    }
+
+    private static byte[] read(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     @Test

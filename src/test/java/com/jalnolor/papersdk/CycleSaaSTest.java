@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 /** Cycle analyses through their presenters, with requests built as PaperAnalysiserSdk builds them. */
@@ -98,6 +100,7 @@ public class CycleSaaSTest implements PaperCycleSaaSContract.View, PaperCyclesSa
         lh.setYcQuantitative(strips());
         PaperCyclesAnalysisResp.Data cycles = run(() -> new PaperCyclesSaaSPresenter(this).onPaperCyclesAnalysis(false, cyclesReq(lh)));
         assertEquals(1, cycles.getYcQuanFirstPos());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(cycles);
 
         PaperCycleHcgAnalysisReq hcgReq = PaperCycleHcgAnalysisReq.getDefault();
         hcgReq.setYcPaperInfos(strips());

@@ -26,7 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,10 +91,27 @@ public class ImageSaaSTest {
     public void imageUploadAndFeedbackReachTheService() throws Exception {
         int uploads = server.requests("saasPaperPanoramaUploadForm").size();
         int feedbacks = server.requests("saasPaperFeedback").size();
-        AnalysisImgReq.uploadPaperImage("s1", "p1", "2024-05-01 08:00:00", strip(), 17, "timeout", 1, 2, 30, 12);
-        FeedbackReq.feedback("s1", "p2", "2024-05-01 08:01:00", 3, 1);
-        TestService.await(() -> server.requests("saasPaperPanoramaUploadForm").size() > uploads
-                && server.requests("saasPaperFeedback").size() > feedbacks);
+        // the IO workers taken and handed back: an upload's worker goes back to the pool once it has run
+        int[] workers = {0, 0};
+        RxJavaPlugins.setIoSchedulerHandler(io -> new Scheduler() {
+            public Worker createWorker() {
+                Worker worker = io.createWorker();
+                workers[0]++;
+                return new Worker() {
+                    public Disposable schedule(Runnable run, long delay, TimeUnit unit) { return worker.schedule(run, delay, unit); }
+                    public void dispose() { workers[1]++; worker.dispose(); }
+                    public boolean isDisposed() { return worker.isDisposed(); }
+                };
+            }
+        });
+        try {
+            AnalysisImgReq.uploadPaperImage("s1", "p1", "2024-05-01 08:00:00", strip(), 17, "timeout", 1, 2, 30, 12);
+            FeedbackReq.feedback("s1", "p2", "2024-05-01 08:01:00", 3, 1);
+            TestService.await(() -> server.requests("saasPaperPanoramaUploadForm").size() > uploads
+                    && server.requests("saasPaperFeedback").size() > feedbacks && workers[1] == workers[0]);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
 
         AnalysisServer.Request upload = last(server.requests("saasPaperPanoramaUploadForm"));
         assertEquals("p1", upload.fields.get("lhPaperId"));

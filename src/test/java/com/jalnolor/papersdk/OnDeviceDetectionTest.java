@@ -160,7 +160,7 @@ public class OnDeviceDetectionTest {
     }
 
     /** A grey photo with a white card holding the four markers of config 9 (12 px a layout unit) at (300, 184). */
-    private static Bitmap arUcoCard() {
+    static Bitmap arUcoCard() {
         Mat card = new Mat(800, 800, CvType.CV_8UC3, new Scalar(110, 110, 110));
         Imgproc.rectangle(card, new org.opencv.core.Point(276, 160), new org.opencv.core.Point(528, 640), new Scalar(255, 255, 255), -1);
         Imgproc.rectangle(card, new org.opencv.core.Point(336, 238), new org.opencv.core.Point(468, 562), new Scalar(200, 190, 240), -1);
@@ -229,6 +229,19 @@ public class OnDeviceDetectionTest {
         assertEquals(300, zbar.getResultPoints()[0].getY(), 6);
         assertTrue(zbar.getResultPoints()[0].getX() > 30 && zbar.getResultPoints()[1].getX() < 90);
         assertEquals("LH-2024-0001", QRCodeUtil.decodeImageZxing(b).getText());
+
+        // a code turned a quarter: points 8 and 9 still lie on the line through the box corners 11 and 12
+        Bitmap turned = strip(photo(600, 235), 300, 300, 560, 0);
+        for (int y = 0; y < 60; y++) {
+            for (int x = 0; x < 60; x++) {
+                turned.setPixel(89 - y, 270 + x, qr.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        com.google.zxing.ResultPoint[] p = QRCodeUtil.decodeZxPaperImage(context, turned).getResultPoints();
+        for (int i : new int[]{8, 9}) {
+            double cross = (p[12].getX() - p[11].getX()) * (p[i].getY() - p[11].getY()) - (p[12].getY() - p[11].getY()) * (p[i].getX() - p[11].getX());
+            assertEquals(0, cross / Math.hypot(p[12].getX() - p[11].getX(), p[12].getY() - p[11].getY()), 2);
+        }
     }
 
     @Test

@@ -819,6 +819,8 @@ public class PaperAnalysiserClient {
         this.isMove = false;
         this.lastPaperCoordinatesData = null;
         this.lastClipPaperBitmap = null;
+        this.lastOriginSquareBitmap = null;
+        this.errorOriginSquareBitmap = null;
 
         if (paperAnalysiserSdk != null && mConfig != null) {
             paperAnalysiserSdk.setBlurLimitValue(mConfig.getBlurLimitValue());
@@ -942,6 +944,9 @@ public class PaperAnalysiserClient {
             // branch on its next frame.
             int scanTime = (int) ((System.currentTimeMillis() - startAnalysisTime) / 1000);
             if (scanTime >= mConfig.getAnalysisTime()) {
+                // Posted callbacks run after reset() below, so they read these copies.
+                final Bitmap errorBitmap = errorOriginSquareBitmap;
+                final int preErrorCode = preAnalysisErrorCode;
                 if (this.startAnalysisTime == -1) {
                     // When no error frame was kept, the cancel reports -1 instead of the last
                     // error code.
@@ -958,7 +963,7 @@ public class PaperAnalysiserClient {
                             @Override
                             public void run() {
                                 if (iCameraAnalysisEvent != null)
-                                    iCameraAnalysisEvent.analysisCancel(errorOriginSquareBitmap, errorCode, AiCode.getMessage(errorCode));
+                                    iCameraAnalysisEvent.analysisCancel(errorBitmap, errorCode, AiCode.getMessage(errorCode));
                             }
                         });
                     }
@@ -980,7 +985,7 @@ public class PaperAnalysiserClient {
                                 @Override
                                 public void run() {
                                     if (iCameraAnalysisEvent != null)
-                                        iCameraAnalysisEvent.analysisEnd(errorOriginSquareBitmap, preAnalysisErrorCode, AiCode.getMessage(preAnalysisErrorCode));
+                                        iCameraAnalysisEvent.analysisEnd(errorBitmap, preErrorCode, AiCode.getMessage(preErrorCode));
                                 }
                             });
                         }
@@ -1031,13 +1036,14 @@ public class PaperAnalysiserClient {
                 // Keeps only the sharpest frame seen so far, where a larger blur value counts as
                 // sharper. Paper brand 4 always takes the newest frame. The previous bitmaps are
                 // recycled before they are replaced, so an earlier bitmap handed out from this
-                // slot must not be used afterwards.
+                // slot must not be used afterwards. A kept clip that is still the error frame a
+                // timeout reports is left unrecycled.
                 if (lastPaperCoordinatesData == null || lastClipPaperBitmap == null || mConfig.getPaperBrand() == 4 || (paperCoordinatesData != null && paperCoordinatesData.getBlurValue() > lastPaperCoordinatesData.getBlurValue())) {
                     if (paperCoordinatesData != null && lastPaperCoordinatesData != null) {
                         LogUtils.d("替换最后paperImage模糊值:" + paperCoordinatesData.getBlurValue() + ">" + lastPaperCoordinatesData.getBlurValue());
                     }
                     if (lastPaperCoordinatesData != null) lastPaperCoordinatesData = null;
-                    if (lastClipPaperBitmap != null) lastClipPaperBitmap.recycle();
+                    if (lastClipPaperBitmap != null && lastClipPaperBitmap != errorOriginSquareBitmap) lastClipPaperBitmap.recycle();
                     if (lastOriginSquareBitmap != null) lastOriginSquareBitmap.recycle();
                     lastPaperCoordinatesData = paperCoordinatesData;
                     lastClipPaperBitmap = clipPaperBitmap;
@@ -1303,6 +1309,9 @@ public class PaperAnalysiserClient {
 
             int scanTime = (int) ((System.currentTimeMillis() - startAnalysisTime) / 1000);
             if (scanTime >= mConfig.getAnalysisTime()) {
+                // Posted callbacks run after reset() below, so they read these copies.
+                final Bitmap errorBitmap = errorOriginSquareBitmap;
+                final int preErrorCode = preAnalysisErrorCode;
                 if (this.startAnalysisTime == -1) {
                     final int errorCode = errorOriginSquareBitmap == null ? -1 : this.preAnalysisErrorCode;
                     if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
@@ -1314,7 +1323,7 @@ public class PaperAnalysiserClient {
                             @Override
                             public void run() {
                                 if (iCameraAnalysisEvent != null)
-                                    iCameraAnalysisEvent.analysisCancel(errorOriginSquareBitmap, errorCode, AiCode.getMessage(errorCode));
+                                    iCameraAnalysisEvent.analysisCancel(errorBitmap, errorCode, AiCode.getMessage(errorCode));
                             }
                         });
                     }
@@ -1330,7 +1339,7 @@ public class PaperAnalysiserClient {
                                 @Override
                                 public void run() {
                                     if (iCameraAnalysisEvent != null)
-                                        iCameraAnalysisEvent.analysisEnd(errorOriginSquareBitmap, preAnalysisErrorCode, AiCode.getMessage(preAnalysisErrorCode));
+                                        iCameraAnalysisEvent.analysisEnd(errorBitmap, preErrorCode, AiCode.getMessage(preErrorCode));
                                 }
                             });
                         }
@@ -1643,6 +1652,7 @@ public class PaperAnalysiserClient {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     LogUtils.e("analysisSinglePaper>>>" + throwable.getMessage(), throwable);
+                    if (event != null) event.dismissProgressDialog();
                     if (event != null) event.saasAnalysisError(throwable.getMessage(), -1);
                 }
             });

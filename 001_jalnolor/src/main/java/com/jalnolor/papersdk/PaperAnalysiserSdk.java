@@ -129,6 +129,10 @@ class PaperAnalysiserSdk {
     public void initConfig(Config config, InitCallback initCallback) {
         this.initCallback = initCallback;
         mConfig = config;
+        // The model is loaded again if closeSession released it.
+        if (aiPaper == null) {
+            initAiPaper(getConfig());
+        }
         aiPaper.setBlurLimitValue(config.getBlurLimitValue());
         initAuthKey();
     }

@@ -315,11 +315,10 @@ public class Session {
     private int[][] arUcoPoints;
 
     /**
-     * Throws NullPointerException if setCodeType was never called, because codeType is an Integer
-     * that starts null and is unboxed here.
+     * Returns 0 if setCodeType was never called.
      */
     public int getCodeType() {
-        return codeType;
+        return codeType == null ? 0 : codeType;
     }
 
     public void setCodeType(int codeType) {

@@ -71,12 +71,12 @@ public class PaperResult implements Serializable {
     /**
      * 图像bitmap
      */
-    private Bitmap paperBitmap;
+    private transient Bitmap paperBitmap;
     /**
      * 去除白边之后的图像
      * 数据分析图片
      */
-    private Bitmap noMarginBitmap;
+    private transient Bitmap noMarginBitmap;
     /**
      * C线左端点X坐标
      * 测试纸c left c right 坐标

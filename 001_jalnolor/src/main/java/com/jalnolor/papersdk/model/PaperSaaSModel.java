@@ -422,15 +422,15 @@ public class PaperSaaSModel {
 
     public void downloadModelFile() {
         SaasConfigResp.SaasConfig saasConfig = getLocalConfigSaaS();
+        modelDownload:
         if (saasConfig != null && saasConfig.getUseNewModel() == 1 && saasConfig.getModelConfig() != null) {
             SaasConfigResp.ModelConfig modelConfig = saasConfig.getModelConfig();
             if (TextUtils.isEmpty(modelConfig.getVersion()) || TextUtils.isEmpty(modelConfig.getAndroidUrl())) {
-                return;
+                break modelDownload;
             }
             SharedPreferences sp = ScApp.getInstance().getContext().getSharedPreferences("PaperAnalysiserSdk", Context.MODE_PRIVATE);
             float oldModelConfigVersion = sp.getFloat("KEY_SAAS_MODEL_CONFIG_VERSION", 0f);
             final float newModelConfigVersion = modelConfig.getConfigVersion();
-            sp.edit().putFloat("KEY_SAAS_MODEL_CONFIG_VERSION", newModelConfigVersion).commit();
 
             final File modelFile = FileUtil.getModelFile(ScApp.getInstance().getContext(), modelConfig.getVersion());
             if ((newModelConfigVersion > oldModelConfigVersion) || !modelFile.exists() ||
@@ -444,6 +444,9 @@ public class PaperSaaSModel {
                         try {
                             modelFile.delete();
                             modelFileTemp.renameTo(modelFile);
+                            // The version counts as done only once its model is in place, so a failed
+                            // download is tried again.
+                            sp.edit().putFloat("KEY_SAAS_MODEL_CONFIG_VERSION", newModelConfigVersion).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.i("保存新版本Model File失败", e);
@@ -457,15 +460,15 @@ public class PaperSaaSModel {
                 });
             }
         }
+        cardModelDownload:
         if (saasConfig != null && saasConfig.getUseNewCardModel() == 1 && saasConfig.getCardModelConfig() != null) {
             SaasConfigResp.ModelConfig modelConfig = saasConfig.getCardModelConfig();
             if (TextUtils.isEmpty(modelConfig.getVersion()) || TextUtils.isEmpty(modelConfig.getAndroidUrl())) {
-                return;
+                break cardModelDownload;
             }
             SharedPreferences sp = ScApp.getInstance().getContext().getSharedPreferences("PaperAnalysiserSdk", Context.MODE_PRIVATE);
             float oldModelConfigVersion = sp.getFloat("KEY_SAAS_CARD_MODEL_CONFIG_VERSION", 0f);
             final float newModelConfigVersion = modelConfig.getConfigVersion();
-            sp.edit().putFloat("KEY_SAAS_CARD_MODEL_CONFIG_VERSION", newModelConfigVersion).commit();
 
             final File modelFile = FileUtil.getCardModelFile(ScApp.getInstance().getContext(), modelConfig.getVersion());
             if ((newModelConfigVersion > oldModelConfigVersion) || !modelFile.exists() ||
@@ -479,6 +482,7 @@ public class PaperSaaSModel {
                         try {
                             modelFile.delete();
                             modelFileTemp.renameTo(modelFile);
+                            sp.edit().putFloat("KEY_SAAS_CARD_MODEL_CONFIG_VERSION", newModelConfigVersion).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.i("保存新版本Card Model File失败", e);
@@ -500,7 +504,6 @@ public class PaperSaaSModel {
             SharedPreferences sp = ScApp.getInstance().getContext().getSharedPreferences("PaperAnalysiserSdk", Context.MODE_PRIVATE);
             float oldModelConfigVersion = sp.getFloat("KEY_SAAS_WORD_MODEL_CONFIG_VERSION", 0f);
             final float newModelConfigVersion = modelConfig.getConfigVersion();
-            sp.edit().putFloat("KEY_SAAS_WORD_MODEL_CONFIG_VERSION", newModelConfigVersion).commit();
 
             final File modelFile = FileUtil.getWordModelFile(ScApp.getInstance().getContext(), modelConfig.getVersion());
             if ((newModelConfigVersion > oldModelConfigVersion) || !modelFile.exists() ||
@@ -514,6 +517,7 @@ public class PaperSaaSModel {
                         try {
                             modelFile.delete();
                             modelFileTemp.renameTo(modelFile);
+                            sp.edit().putFloat("KEY_SAAS_WORD_MODEL_CONFIG_VERSION", newModelConfigVersion).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.i("保存新版本Model File失败", e);

@@ -75,8 +75,8 @@ public class WordAutoTensorFlowImageClassifier implements AutoClassifier {
         // the old copy.
         if (!outModeFile.exists()) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream(16 * 1024);
+            InputStream modelInputStream = null;
             try {
-                InputStream modelInputStream;
                 if (modelFilename.startsWith("file:///android_asset/")) {
                     modelInputStream = context.getAssets().open(modelFilename.split("file:///android_asset/")[1]);
                 } else {
@@ -91,6 +91,8 @@ public class WordAutoTensorFlowImageClassifier implements AutoClassifier {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (modelInputStream != null) modelInputStream.close();
             }
             byte[] inputData = baos.toByteArray();
             FileUtil.writeToSD(outModeFile, inputData);

@@ -312,6 +312,7 @@ public class ArUcoTools {
         Aruco.detectMarkers(grayMap, dictionary, corners, matIds);
 
         grayMap.release();
+        imageMat.release();
 
         ColorBarData colorBarData = new ColorBarData();
 
@@ -371,6 +372,8 @@ public class ArUcoTools {
                 }
             }
         }
+        for (Mat corner : corners) corner.release();
+        matIds.release();
         if (TextUtils.equals("0", arUcoCode1) && TextUtils.equals("0", arUcoCode2)) {
             colorBarData.setErrorCode(1); //未找到
         } else {
@@ -522,6 +525,7 @@ public class ArUcoTools {
             colorBarData.setArUcoCodes(arUcoCodes);
             colorBarData.setColorBarPoints(colorBarPoints);
         }
+        imageMat.release();
         return colorBarData;
     }
 

@@ -39,13 +39,14 @@ public class PaperTypeUtil {
     }
 
     /**
-     * Maps a card brand to its barcode type. Any brand other than 2, 4, 5 or 7 returns OTHER.
+     * Maps a card brand to its barcode type. The multi-cards 6, 9 and 10 type as brand 4's
+     * HCG_MUL_CARD. Any brand other than 2, 4, 5, 6, 7, 9 or 10 returns OTHER.
      */
     public static int getBarCodeType(int paperBrand) {
         int barCodeType = PaperTypeUtil.BAR_CODE_TYPE_OTHER;
         if (paperBrand == 2) {
             barCodeType = PaperTypeUtil.BAR_CODE_TYPE_YC_LH_CARD;
-        } else if (paperBrand == 4) {
+        } else if (paperBrand == 4 || paperBrand == 6 || paperBrand == 9 || paperBrand == 10) {
             barCodeType = PaperTypeUtil.BAR_CODE_TYPE_YC_HCG_MUL_CARD;
         } else if (paperBrand == 5) {
             barCodeType = PaperTypeUtil.BAR_CODE_TYPE_YC_FSH;
@@ -245,9 +246,8 @@ public class PaperTypeUtil {
                     scanResult = arUcoCodeBitmap(inBitmap, targetPaperBrand);
                     if (targetPaperBrand == 4) {
                         if (scanResult == null) {
-                            // Cards 6, 9 and 10 are tried only for brand 4. Because
-                            // getBarCodeType(int) maps only 2, 4, 5 and 7, a hit on one of these
-                            // cards is reported as BAR_CODE_TYPE_OTHER, not HCG_MUL_CARD.
+                            // Cards 6, 9 and 10 are tried only for brand 4. A hit on one of these
+                            // cards is reported as HCG_MUL_CARD, as brand 4's own card is.
                             scanResult = arUcoCodeBitmap(inBitmap, 6);
                         }
                         if (scanResult == null) {
@@ -294,6 +294,7 @@ public class PaperTypeUtil {
                     scanResult = new ScanResult();
                 }
                 e.onNext(scanResult);
+                e.onComplete();
             }
         });
     }

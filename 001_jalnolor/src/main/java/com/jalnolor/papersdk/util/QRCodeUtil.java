@@ -400,11 +400,12 @@ public class QRCodeUtil {
             ResultPoint resultPoint7 = new ResultPoint(resultPoint3.getX() - acResultPoint.getX() * qrWidth/2 - abResultPoint.getX() * qrHeight/4
                     , resultPoint3.getY() - acResultPoint.getY() * qrWidth/2-abResultPoint.getY() * qrHeight/4);
             // Points 4 to 9 are built from the unshifted corners, so they must stay before the
-            // reassignments of points 0 to 3 below. In the example, 8=(-412,-10) and 9=(-246,-10).
-            ResultPoint resultPoint8 = new ResultPoint((resultPoint0.getX()+resultPoint1.getX())/2-qrHeight/2 + acResultPoint.getX() * qrHeight/2
-                    , (resultPoint0.getY()+resultPoint1.getY())/2-qrHeight/2 + acResultPoint.getY() * qrHeight/2);
-            ResultPoint resultPoint9 = new ResultPoint((resultPoint2.getX()+resultPoint3.getX())/2-qrHeight/2 - acResultPoint.getX() * qrHeight/2
-                    , (resultPoint2.getY()+resultPoint3.getY())/2-qrHeight/2 - acResultPoint.getY() * qrHeight/2);
+            // reassignments of points 0 to 3 below. Points 8 and 9 step back half a height along
+            // ab and ac from the edge middles. In the example, 8=(-412,-10) and 9=(-246,-10).
+            ResultPoint resultPoint8 = new ResultPoint((resultPoint0.getX()+resultPoint1.getX())/2-(abResultPoint.getX()+acResultPoint.getX())*qrHeight/2 + acResultPoint.getX() * qrHeight/2
+                    , (resultPoint0.getY()+resultPoint1.getY())/2-(abResultPoint.getY()+acResultPoint.getY())*qrHeight/2 + acResultPoint.getY() * qrHeight/2);
+            ResultPoint resultPoint9 = new ResultPoint((resultPoint2.getX()+resultPoint3.getX())/2-(abResultPoint.getX()+acResultPoint.getX())*qrHeight/2 - acResultPoint.getX() * qrHeight/2
+                    , (resultPoint2.getY()+resultPoint3.getY())/2-(abResultPoint.getY()+acResultPoint.getY())*qrHeight/2 - acResultPoint.getY() * qrHeight/2);
             // Corners 0 to 3 then move half a height toward each other along ac. In the example:
             // 0=(-352,110), 1=(-352,-10), 2=(-186,-10), 3=(-186,110).
             resultPoint0 = new ResultPoint(resultPoint0.getX() + acResultPoint.getX() * qrHeight/2

@@ -79,12 +79,14 @@ public class TensorFlowTools {
             Imgproc.cvtColor(image, image, Imgproc.COLOR_RGBA2BGR);
             image.convertTo(image, CvType.CV_32SC3);
             image.get(0, 0, source3);
+            image.release();
 
             // 获取图片数据，并用以调用算法
             int[] sourceGray3 = new int[hg * wg * 3];
             Imgproc.cvtColor(imageGay, imageGay, Imgproc.COLOR_RGBA2BGR);
             imageGay.convertTo(imageGay, CvType.CV_32SC3);
             imageGay.get(0, 0, sourceGray3);
+            imageGay.release();
 
             String noPaperUrl = "";
 
@@ -146,7 +148,7 @@ public class TensorFlowTools {
     /**
      * Same parsing as paperCoordinatesData, but without the ambient-light check. The work runs on
      * every subscription. Each subscription receives at most one item, and nothing if either
-     * bitmap is null.
+     * bitmap is null, then completes.
      */
     public static Observable<PaperCoordinatesData> paperCoordinatesDataObservable(final Bitmap imageBitmap, final Bitmap imageGayBitmap) {
 
@@ -179,12 +181,14 @@ public class TensorFlowTools {
                     Imgproc.cvtColor(image, image, Imgproc.COLOR_RGBA2BGR);
                     image.convertTo(image, CvType.CV_32SC3);
                     image.get(0, 0, source3);
+                    image.release();
 
                     // 获取图片数据，并用以调用算法
                     int[] sourceGray3 = new int[hg * wg * 3];
                     Imgproc.cvtColor(imageGay, imageGay, Imgproc.COLOR_RGBA2BGR);
                     imageGay.convertTo(imageGay, CvType.CV_32SC3);
                     imageGay.get(0, 0, sourceGray3);
+                    imageGay.release();
 
                     String noPaperUrl = "";
 
@@ -228,6 +232,7 @@ public class TensorFlowTools {
 
 
                 }
+                emitter.onComplete();
 
             }
         });
@@ -278,12 +283,14 @@ public class TensorFlowTools {
             Imgproc.cvtColor(image, image, Imgproc.COLOR_RGBA2BGR);
             image.convertTo(image, CvType.CV_32SC3);
             image.get(0, 0, source3);
+            image.release();
 
             // 获取图片数据，并用以调用算法
             int[] sourceGray3 = new int[hg * wg * 3];
             Imgproc.cvtColor(imageGay, imageGay, Imgproc.COLOR_RGBA2BGR);
             imageGay.convertTo(imageGay, CvType.CV_32SC3);
             imageGay.get(0, 0, sourceGray3);
+            imageGay.release();
 
             long t2 = System.currentTimeMillis();
             LogUtils.i("AI识别算法调用mat矩阵转换:" + (t2 - t1));
@@ -371,6 +378,7 @@ public class TensorFlowTools {
                 // emit an item, with code 1.
                 PaperCoordinatesData paperCoordinatesData = paperCardCoordinatesData(imageBitmap, imageGayBitmap, startX, startY, proportion, 0);
                 emitter.onNext(paperCoordinatesData);
+                emitter.onComplete();
 
             }
         });
@@ -424,12 +432,14 @@ public class TensorFlowTools {
             Imgproc.cvtColor(image, image, Imgproc.COLOR_RGBA2BGR);
             image.convertTo(image, CvType.CV_32SC3);
             image.get(0, 0, source3);
+            image.release();
 
             // 获取图片数据，并用以调用算法
             int[] sourceGray3 = new int[hg * wg * 3];
             Imgproc.cvtColor(imageGay, imageGay, Imgproc.COLOR_RGBA2BGR);
             imageGay.convertTo(imageGay, CvType.CV_32SC3);
             imageGay.get(0, 0, sourceGray3);
+            imageGay.release();
 
             int[] result;
 

@@ -251,7 +251,7 @@ public class AnalysisImgReq {
         // Compression and the request run on an RxJava IO worker, and this method returns before
         // they start. The bitmap is read only on that thread, so it must stay unrecycled until
         // then.
-        Schedulers.io().createWorker().schedule(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 PaperSaaSPresenter paperSaaSPresenter = new PaperSaaSPresenter(null);

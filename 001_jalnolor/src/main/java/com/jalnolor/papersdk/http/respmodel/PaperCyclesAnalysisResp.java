@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The top-level model and UrlData are marked Serializable. data holds the per-item entries and is
- * null when unassigned.
+ * The top-level model, Data and UrlData are marked Serializable. data holds the per-item entries and
+ * is null when unassigned.
  */
 public class PaperCyclesAnalysisResp extends BaseModel implements Serializable {
 
@@ -87,7 +87,7 @@ public class PaperCyclesAnalysisResp extends BaseModel implements Serializable {
      * identical: ycJinxiu has no UrlData field, other has no next-time field and uses
      * otherPaperInfo for its text, so check each group when adding a member to one.
      */
-    public static class Data {
+    public static class Data implements Serializable {
         private long ov;
         private long upOv;
         private String ycQuanInfo;
