@@ -50,16 +50,29 @@ public class ConfigSaaSTest {
         assertEquals("2.0", config.getModelConfig().getVersion());
         assertArrayEquals(model, Files.readAllBytes(modelFile.toPath()));
         assertEquals("1.8.5.5_1.0", server.requests("getConfig").get(0).fields.get("sdkVersion"));
+        failedDownloadIsTriedAgain("2.0", () -> new PaperSaaSPresenter(null).getConfigSaaS("1.0"));
+    }
 
-        // a newer config of the same model whose download fails is downloaded on the next fetch
+    /** A newer config of the model held in version's file, whose download fails: the next fetch downloads it. */
+    private void failedDownloadIsTriedAgain(String version, Runnable fetch) throws Exception {
+        String name = "model-" + version + ".tflite";
         byte[] newer = "newer model bytes".getBytes();
-        server.putFile("model-2.0.tflite", newer);
-        server.setConfig("{\"useNewModel\":1,\"modelConfig\":{\"version\":\"2.0\",\"androidUrl\":\"{base}files/model-2.0.tflite\",\"configVersion\":3.0}}");
-        server.failNext("model-2.0.tflite", 1, 500);
-        new PaperSaaSPresenter(null).getConfigSaaS("1.0");
-        TestService.await(() -> server.requests("model-2.0.tflite").size() == 2);
-        new PaperSaaSPresenter(null).getConfigSaaS("1.0");
-        TestService.await(() -> Arrays.equals(newer, read(modelFile)));
+        server.putFile(name, newer);
+        server.setConfig("{\"useNewModel\":1,\"modelConfig\":{\"version\":\"" + version + "\",\"androidUrl\":\"{base}files/" + name + "\",\"configVersion\":9.0}}");
+        server.failNext(name, 1, 500);
+        int tries = server.requests(name).size();
+        fetch.run();
+        TestService.await(() -> server.requests(name).size() > tries);
+        fetch.run();
+        TestService.await(() -> Arrays.equals(newer, read(FileUtil.getModelFile(context, version))));
+    }
+
+    /** The same for the settings PaperAnalysiser keeps (SaasPaperAnalysisClient). */
+    @Test
+    public void aFailedModelDownloadIsTriedAgainOnTheNextFetch() throws Exception {
+        SdkContext.getInstance().initContext(context, "testApp", "testSecret", "testUnion");
+        FileUtil.writeToSD(FileUtil.getModelFile(context, "3.0"), "old model bytes".getBytes());
+        failedDownloadIsTriedAgain("3.0", () -> new PaperSaasPresenter(null).getConfigSaaS("1.0"));
     }
 
     private static byte[] read(File file) {

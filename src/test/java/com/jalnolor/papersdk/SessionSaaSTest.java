@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalnolor.papersdk.contract.PaperSaaSContract;
 import com.jalnolor.papersdk.event.ICycleAnalysisResultEvent;
+import com.jalnolor.papersdk.event.ISessionResultEvent;
 import com.jalnolor.papersdk.event.InitCallback;
 import com.jalnolor.papersdk.http.respmodel.PaperCycleAnalysisResp;
 import com.jalnolor.papersdk.model.PaperCoordinatesData;
@@ -100,6 +101,63 @@ public class SessionSaaSTest {
         assertEquals(1, results.size());
         assertEquals(202, results.get(0).getErrNo());
         assertTrue(results.get(0).isCancel());
+    }
+
+    /** A session's create and update, as each entry point starts them. */
+    interface Requests {
+        void create(ISessionResultEvent event);
+        void update(ISessionResultEvent event);
+    }
+
+    /** Sends a request, then another while the service still holds the first, whose answer comes first. */
+    private void sendTwice(String path, Runnable first, Runnable second) throws Exception {
+        int sent = server.requests(path).size();
+        server.delay(path, 300);
+        first.run();
+        TestService.await(() -> server.requests(path).size() > sent);
+        server.delay(path, 600);
+        second.run();
+        TestService.await(() -> server.requests(path).size() > sent + 1);
+        server.delay(path, 0);
+        Thread.sleep(1000);
+    }
+
+    /** Each request is sent again while the first is pending: only the newer answer is reported. */
+    private void onlyTheNewerAnswerIsReported(Requests requests) throws Exception {
+        sendTwice("saasPaperAnalysisForm", () -> requests.create(results::add), () -> requests.create(results::add));
+        TestService.await(() -> results.size() == 1);
+        assertEquals(last(server.requests("saasPaperAnalysisForm")).fields.get("lhPaperId"), results.get(0).getPaperId());
+
+        Session session = results.get(0);
+        int value = session.getPaperValue();
+        session.setPaperValue(0);
+        // the older update asks for lines where the strip has none, the newer for the lines found
+        sendTwice("saasPaperAnalysisChangeForm", () -> {
+            session.setChangedTLinePos(0.1);
+            session.setChangedCLinePos(0.9);
+            requests.update(results::add);
+        }, () -> {
+            session.setChangedTLinePos(session.gettLinePos());
+            session.setChangedCLinePos(session.getcLinePos());
+            requests.update(results::add);
+        });
+        TestService.await(() -> results.size() == 2);
+        assertEquals(value, session.getPaperValue(), 2);
+    }
+
+    @Test
+    public void anOlderPendingAnswerIsNotReportedForTheNewerRequest() throws Exception {
+        onlyTheNewerAnswerIsReported(new Requests() {
+            public void create(ISessionResultEvent event) { sdk.createSession(ImageSaaSTest.strip(), null, 1, 12.5, 0, null, event); }
+            public void update(ISessionResultEvent event) { sdk.updateSession(event); }
+        });
+        results.clear();
+        SdkContext.getInstance().initContext(RuntimeEnvironment.getApplication(), "testApp", "testSecret", "testUnion");
+        PaperAnalysiser analysiser = PaperAnalysiser.with(RuntimeEnvironment.getApplication());
+        onlyTheNewerAnswerIsReported(new Requests() {
+            public void create(ISessionResultEvent event) { analysiser.createSession(ImageSaaSTest.strip(), null, 1, 12.5, event); }
+            public void update(ISessionResultEvent event) { analysiser.updateSession(event); }
+        });
     }
 
     @Test

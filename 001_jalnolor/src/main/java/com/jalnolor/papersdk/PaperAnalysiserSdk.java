@@ -777,13 +777,15 @@ class PaperAnalysiserSdk {
             paperAnalysisReq.setBoxXEnd(coordinate.getBoxXEnd());
         }
         // 分析回调
+        // The call this upload's answers belong to; a newer createSession replaces the field.
+        final Call[] requestCall = new Call[1];
         PaperSaaSContract.ISaaSView saasView = new PaperSaaSContract.ISaaSView() {
             @Override
             public void onScanSuccessBySaaS(PaperAnalysisResp.Result result) {
-                // Callbacks are ignored once the upload call is cleared or cancelled, so each
-                // upload reports only one result. Late network callbacks after a cancel or a
-                // finished result are dropped here.
-                if (createSessionCall == null || createSessionCall.isCanceled()) {
+                // Callbacks are ignored once the upload call is cleared, cancelled or replaced by a
+                // newer upload, so each upload reports only one result. Late network callbacks
+                // after a cancel, a finished result or a newer upload are dropped here.
+                if (createSessionCall == null || createSessionCall != requestCall[0] || createSessionCall.isCanceled()) {
                     return;
                 }
                 createSessionCall = null;
@@ -838,7 +840,7 @@ class PaperAnalysiserSdk {
 
             @Override
             public void onScanFailureBySaaS(PaperAnalysisResp.Result result, int errNo, String errMsg) {
-                if (createSessionCall == null || createSessionCall.isCanceled()) {
+                if (createSessionCall == null || createSessionCall != requestCall[0] || createSessionCall.isCanceled()) {
                     return;
                 }
                 // Only errNo -3 is retried, and only when a Config is set, the retry count is
@@ -847,9 +849,9 @@ class PaperAnalysiserSdk {
                 // every attempt.
                 if (errNo == -3 && mConfig != null && currentRetryCount < mConfig.getNetTimeOutRetryCount() && NetworkUtil.isNetworkAvailable(ScApp.getInstance().getContext())) {
                     currentRetryCount++;
-                    // The new call replaces the field, so the guard above still passes when the
-                    // retry's callbacks arrive.
-                    createSessionCall = paperSaaSPresenter.onSavePaperToSaaSRetry(paperAnalysisReq);
+                    // The new call replaces the field and this upload's call, so the guard above
+                    // still passes when the retry's callbacks arrive.
+                    createSessionCall = requestCall[0] = paperSaaSPresenter.onSavePaperToSaaSRetry(paperAnalysisReq);
                 } else {
                     paperSaaSPresenter = null;
                     createSessionCall = null;
@@ -891,7 +893,7 @@ class PaperAnalysiserSdk {
 
             @Override
             public void onCancelSaaS() {
-                if (createSessionCall == null || createSessionCall.isCanceled()) {
+                if (createSessionCall == null || createSessionCall != requestCall[0] || createSessionCall.isCanceled()) {
                     return;
                 }
                 // The call is cancelled before it is cleared, so any later callback fails the
@@ -910,7 +912,7 @@ class PaperAnalysiserSdk {
             }
         };
         paperSaaSPresenter = new PaperSaaSPresenter(saasView);
-        createSessionCall = paperSaaSPresenter.onSavePaperToSaaS(paperAnalysisReq);
+        createSessionCall = requestCall[0] = paperSaaSPresenter.onSavePaperToSaaS(paperAnalysisReq);
         // The returned view lets the caller trigger onCancelSaaS for this upload.
         return saasView;
     }
@@ -965,10 +967,12 @@ class PaperAnalysiserSdk {
         paperAnalysisReq.setPaperType(mConfig != null ? mConfig.getPaperType() : 1);
         paperAnalysisReq.setPaperBrand(mConfig != null ? mConfig.getPaperBrand() : 0);
         // 分析回调
+        // The call this update's answers belong to; a newer updateSession replaces the field.
+        final Call[] requestCall = new Call[1];
         PaperSaaSContract.ISaaSView saasView = new PaperSaaSContract.ISaaSView() {
             @Override
             public void onScanSuccessBySaaS(PaperAnalysisResp.Result result) {
-                if (updateSessionCall == null || updateSessionCall.isCanceled()) {
+                if (updateSessionCall == null || updateSessionCall != requestCall[0] || updateSessionCall.isCanceled()) {
                     return;
                 }
                 updateSessionCall = null;
@@ -1008,7 +1012,7 @@ class PaperAnalysiserSdk {
 
             @Override
             public void onScanFailureBySaaS(PaperAnalysisResp.Result result, int errNo, String errMsg) {
-                if (updateSessionCall == null || updateSessionCall.isCanceled()) {
+                if (updateSessionCall == null || updateSessionCall != requestCall[0] || updateSessionCall.isCanceled()) {
                     return;
                 }
                 updateSessionCall = null;
@@ -1021,7 +1025,7 @@ class PaperAnalysiserSdk {
 
             @Override
             public void onCancelSaaS() {
-                if (updateSessionCall == null || updateSessionCall.isCanceled()) {
+                if (updateSessionCall == null || updateSessionCall != requestCall[0] || updateSessionCall.isCanceled()) {
                     return;
                 }
                 updateSessionCall.cancel();
@@ -1033,7 +1037,7 @@ class PaperAnalysiserSdk {
             }
         };
         PaperSaaSPresenter paperSaaSPresenter = new PaperSaaSPresenter(saasView);
-        updateSessionCall = paperSaaSPresenter.onUpdatePaperToSaaS(paperAnalysisReq);
+        updateSessionCall = requestCall[0] = paperSaaSPresenter.onUpdatePaperToSaaS(paperAnalysisReq);
         // The returned view lets the caller cancel the update through onCancelSaaS.
         return saasView;
     }

@@ -264,12 +264,14 @@ public class PaperAnalysiser {
             req.setConfig(configTmp);
         }
 
+        // The call this scan's answers belong to; a newer createSession replaces saveCall.
+        final Call[] requestCall = new Call[1];
         PaperSaasCallbacks.PaperScanCallback callback = new PaperSaasCallbacks.PaperScanCallback() {
             @Override
             public void onScanSuccessBySaaS(PaperAnalysisResp.Result result) {
-                // The saveCall check ignores answers that arrive after a cancel or after a final
-                // outcome has cleared the call.
-                if (saveCall != null && !saveCall.isCanceled()) {
+                // The saveCall check ignores answers that arrive after a cancel, after a final
+                // outcome has cleared the call, or after a newer scan has replaced it.
+                if (saveCall != null && saveCall == requestCall[0] && !saveCall.isCanceled()) {
                     saveCall = null;
                     session.setPaperId(paperId);
                     session.setPaperTime(req.getLhTime());
@@ -316,7 +318,7 @@ public class PaperAnalysiser {
 
             @Override
             public void onScanFailureBySaaS(PaperAnalysisResp.Result result, int errNo, String errMsg) {
-                if (saveCall != null && !saveCall.isCanceled()) {
+                if (saveCall != null && saveCall == requestCall[0] && !saveCall.isCanceled()) {
                     // Retries happen only on error -3, while retryCount is below the configured
                     // count and the network is up; a null config never retries. A count of 2
                     // allows up to 3 requests in total.
@@ -326,7 +328,7 @@ public class PaperAnalysiser {
                         // The retry replaces saveCall so its answer still passes the guard.
                         // saveRequester is cleared only on the final failure, so it must stay set
                         // until then.
-                        saveCall = saveRequester.onSavePaperToSaaSRetry(req);
+                        saveCall = requestCall[0] = saveRequester.onSavePaperToSaaSRetry(req);
                     } else {
                         saveRequester = null;
                         saveCall = null;
@@ -360,7 +362,7 @@ public class PaperAnalysiser {
             public void onCancelSaaS() {
                 // Only a live call is cancelled. Error 202 is reported with the same paper id and
                 // time.
-                if (saveCall != null && !saveCall.isCanceled()) {
+                if (saveCall != null && saveCall == requestCall[0] && !saveCall.isCanceled()) {
                     saveCall.cancel();
                     saveCall = null;
                     session.setPaperId(paperId);
@@ -378,7 +380,7 @@ public class PaperAnalysiser {
         // Kept in a field so the failure path can retry with the same presenter.
         saveRequester = new PaperSaasPresenter(callback);
 
-        saveCall = saveRequester.onSavePaperToSaaS(req);
+        saveCall = requestCall[0] = saveRequester.onSavePaperToSaaS(req);
 
         // The returned callback lets the caller trigger onCancelSaaS.
         return callback;
@@ -391,10 +393,12 @@ public class PaperAnalysiser {
         // Re-analyses the current paper using the stored or user-changed line positions. Every
         // outcome, including failure and cancel, reports errNo 0; the previous values stay unless
         // a result arrives.
+        // The call this update's answers belong to; a newer updateSession replaces updateCall.
+        final Call[] requestCall = new Call[1];
         PaperSaasCallbacks.PaperScanCallback callback = new PaperSaasCallbacks.PaperScanCallback() {
             @Override
             public void onScanSuccessBySaaS(PaperAnalysisResp.Result result) {
-                if (updateCall != null && !updateCall.isCanceled()) {
+                if (updateCall != null && updateCall == requestCall[0] && !updateCall.isCanceled()) {
                     updateCall = null;
                     if (result != null) {
                         session.setRatioValue(result.getLhRatio());
@@ -429,7 +433,7 @@ public class PaperAnalysiser {
 
             @Override
             public void onScanFailureBySaaS(PaperAnalysisResp.Result result, int errNo, String errMsg) {
-                if (updateCall != null && !updateCall.isCanceled()) {
+                if (updateCall != null && updateCall == requestCall[0] && !updateCall.isCanceled()) {
                     updateCall = null;
                     session.setErrNo(0);
                     session.setErrMsg("");
@@ -440,7 +444,7 @@ public class PaperAnalysiser {
 
             @Override
             public void onCancelSaaS() {
-                if (updateCall != null && !updateCall.isCanceled()) {
+                if (updateCall != null && updateCall == requestCall[0] && !updateCall.isCanceled()) {
                     updateCall.cancel();
                     updateCall = null;
                     session.setErrNo(0);
@@ -486,7 +490,7 @@ public class PaperAnalysiser {
         }
 
         // Keeping the call lets the callbacks drop answers after a cancel.
-        updateCall = new PaperSaasPresenter(callback).onUpdatePaperToSaaS(req);
+        updateCall = requestCall[0] = new PaperSaasPresenter(callback).onUpdatePaperToSaaS(req);
 
         return callback;
     }

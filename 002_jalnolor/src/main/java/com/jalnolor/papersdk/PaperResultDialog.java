@@ -203,7 +203,7 @@ public class PaperResultDialog {
                 }
                 // Happens before the dialog is shown, so the first frame already has the right
                 // orientation.
-                if (result.isFlip()) {
+                if (result != null && result.isFlip()) {
                     swapBitmaps();
                 }
                 // The dialog is shown only once analysis returns. An exception from show is
@@ -221,7 +221,7 @@ public class PaperResultDialog {
                     }
                 });
                 // An error is reported, but the dialog stays open with the result.
-                if (listener != null && !TextUtils.isEmpty(sessionResult.getErrMsg())) {
+                if (listener != null && sessionResult != null && !TextUtils.isEmpty(sessionResult.getErrMsg())) {
                     listener.saasAnalysisError(sessionResult.getErrMsg(), sessionResult.getErrNo());
                 }
             }
@@ -611,6 +611,8 @@ public class PaperResultDialog {
                         paperResult.settLinePos(sessionResult.gettLinePos());
                         paperResult.setcLinePos(sessionResult.getcLinePos());
                     }
+                    // Without a UiOption the lines take the default UiOption width.
+                    final float tcLineWidth = uiOption != null ? uiOption.getTcLineWidth() : context.getResources().getDimension(R.dimen.dp_2);
                     // Existing bounds keep their width and are recentred on the current ratio:
                     // 0.40..0.44 with tLinePos 0.50 gives 0.48..0.52.
                     if (sessionResult.getLhTlineLeft() > 0 || sessionResult.getLhTlineRight() > 0) {
@@ -623,8 +625,8 @@ public class PaperResultDialog {
                         FrameLayout parentLayout = (FrameLayout) tLineImageView.getParent();
                         int parentWidth = parentLayout.getWidth();
                         int maxWidth = parentWidth - PxDxUtil.dip2px(context, 14) * 2;
-                        sessionResult.setLhTlineLeft(tLinePos - uiOption.getTcLineWidth() / (float) maxWidth / 2);
-                        sessionResult.setLhTlineRight(tLinePos + uiOption.getTcLineWidth() / (float) maxWidth / 2);
+                        sessionResult.setLhTlineLeft(tLinePos - tcLineWidth / (float) maxWidth / 2);
+                        sessionResult.setLhTlineRight(tLinePos + tcLineWidth / (float) maxWidth / 2);
                     }
                     if (sessionResult.getLhClineLeft() > 0 || sessionResult.getLhClineRight() > 0) {
                         double offset = sessionResult.getLhClineRight() - sessionResult.getLhClineLeft();
@@ -634,8 +636,8 @@ public class PaperResultDialog {
                         FrameLayout parentLayout = (FrameLayout) tLineImageView.getParent();
                         int parentWidth = parentLayout.getWidth();
                         int maxWidth = parentWidth - PxDxUtil.dip2px(context, 14) * 2;
-                        sessionResult.setLhClineLeft(cLinePos - uiOption.getTcLineWidth() / (float) maxWidth / 2);
-                        sessionResult.setLhClineRight(cLinePos + uiOption.getTcLineWidth() / (float) maxWidth / 2);
+                        sessionResult.setLhClineLeft(cLinePos - tcLineWidth / (float) maxWidth / 2);
+                        sessionResult.setLhClineRight(cLinePos + tcLineWidth / (float) maxWidth / 2);
                     }
 
                     paperResult.setTlineLeft(sessionResult.getLhTlineLeft());

@@ -285,8 +285,7 @@ public class SaasPaperAnalysisClient {
                     && !TextUtils.isEmpty(modelConfig.getAndroidUrl())) {
                 final SharedPreferences p = SdkContext.getInstance().getContext().getSharedPreferences("PaperAnalysiserSdk", Context.MODE_PRIVATE);
                 float lastConfigVersion = p.getFloat("KEY_SAAS_MODEL_CONFIG_VERSION",0);
-                float currentConfigVersion = modelConfig.getConfigVersion();
-                p.edit().putFloat("KEY_SAAS_MODEL_CONFIG_VERSION",currentConfigVersion).commit();
+                final float currentConfigVersion = modelConfig.getConfigVersion();
                 final File file = FileUtil.getModelFile(SdkContext.getInstance().getContext(), saasConfig.getModelConfig().getVersion());
                 if (currentConfigVersion > lastConfigVersion
                         || !(file.exists() && file.isFile() && file.canRead())) {
@@ -300,6 +299,8 @@ public class SaasPaperAnalysisClient {
                             try {
                                 file.delete();
                                 toFile.renameTo(file);
+                                // The version counts as done only once its model is in place.
+                                p.edit().putFloat("KEY_SAAS_MODEL_CONFIG_VERSION",currentConfigVersion).commit();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LogUtils.i("保存新版本Model File失败" ,e);

@@ -189,8 +189,8 @@ public class LogUtils {
 
     /**
      * Logcat output happens only when Config.isDebug() is true; file output depends only on
-     * LOG_TO_FILE. An 'i' line reaches Logcat when LOG_TYPE is 'd' or 'v'. Any pairing not matched
-     * in this chain is printed with Log.v.
+     * LOG_TO_FILE. An 'i' line reaches Logcat when LOG_TYPE is 'd' or 'v', and a 'v' line only when
+     * it is 'v'. Any pairing not matched in this chain is not printed.
      */
     public static void log(String tag, String msg, Throwable tr, char level) {
         if (LOG_SWITCH) {
@@ -203,7 +203,7 @@ public class LogUtils {
                     Log.d(tag, msg, tr);
                 } else if ('i' == level && ('d' == LOG_TYPE || 'v' == LOG_TYPE)) {
                     Log.i(tag, msg, tr);
-                } else {
+                } else if ('v' == level && 'v' == LOG_TYPE) {
                     Log.v(tag, msg, tr);
                 }
             }
