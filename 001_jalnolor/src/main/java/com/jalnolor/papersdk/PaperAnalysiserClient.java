@@ -541,7 +541,7 @@ public class PaperAnalysiserClient {
                 if (!event.analysisSuccess(paperCoordinatesData, originSquareBitmap, clipPaperBitmap)) {
                     analysisBitmapResult(SOURCE_CAMERA, originSquareBitmap, event, paperCoordinatesData, clipPaperBitmap);
                 } else if (originSquareBitmap != null) {
-                    AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), originSquareBitmap, 0, null, SOURCE_PHOTO_ALBUM, OPERATE_AUTO, scanTime);
+                    AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), originSquareBitmap, 0, null, SOURCE_CAMERA, OPERATE_AUTO, scanTime);
                 }
             }
 
@@ -559,7 +559,7 @@ public class PaperAnalysiserClient {
                     }
                 } else {
                     event.analysisError(paperCoordinatesData, errorResult, code);
-                    AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), originSquareBitmap, code, errorResult, SOURCE_PHOTO_ALBUM, OPERATE_AUTO, scanTime);
+                    AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), originSquareBitmap, code, errorResult, SOURCE_CAMERA, OPERATE_AUTO, scanTime);
                 }
             }
         };
@@ -704,7 +704,7 @@ public class PaperAnalysiserClient {
                         } else {
                             event.analysisError(finalPaperCoordinatesData, AiCode.getMessage(finalErrorCode), finalErrorCode);
                             if (finalOriginSquareBitmap != null) {
-                                AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), finalOriginSquareBitmap, finalErrorCode, AiCode.getMessage(finalErrorCode), SOURCE_PHOTO_ALBUM, PaperAnalysiserClient.OPERATE_AUTO, finalPaperCoordinatesData != null ? finalPaperCoordinatesData.getScanTime() : 0);
+                                AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), finalOriginSquareBitmap, finalErrorCode, AiCode.getMessage(finalErrorCode), source, PaperAnalysiserClient.OPERATE_AUTO, finalPaperCoordinatesData != null ? finalPaperCoordinatesData.getScanTime() : 0);
                             }
                         }
                     }
@@ -715,7 +715,7 @@ public class PaperAnalysiserClient {
                                 + errorCode + " errorResult:" + errorResult);
                         event.analysisError(finalPaperCoordinatesData, AiCode.getMessage(errorCode), errorCode);
                         if (finalOriginSquareBitmap != null) {
-                            AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), finalOriginSquareBitmap, errorCode, AiCode.getMessage(errorCode), SOURCE_PHOTO_ALBUM, PaperAnalysiserClient.OPERATE_AUTO, finalPaperCoordinatesData != null ? finalPaperCoordinatesData.getScanTime() : 0);
+                            AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), finalOriginSquareBitmap, errorCode, AiCode.getMessage(errorCode), source, PaperAnalysiserClient.OPERATE_AUTO, finalPaperCoordinatesData != null ? finalPaperCoordinatesData.getScanTime() : 0);
                         }
                     }
                 });
@@ -730,7 +730,7 @@ public class PaperAnalysiserClient {
 
                 event.analysisError(paperCoordinatesData, AiCode.getMessage(errorCode), errorCode);
                 if (originSquareBitmap != null) {
-                    AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), originSquareBitmap, errorCode, AiCode.getMessage(errorCode), SOURCE_PHOTO_ALBUM, PaperAnalysiserClient.OPERATE_AUTO, paperCoordinatesData != null ? paperCoordinatesData.getScanTime() : 0);
+                    AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), originSquareBitmap, errorCode, AiCode.getMessage(errorCode), source, PaperAnalysiserClient.OPERATE_AUTO, paperCoordinatesData != null ? paperCoordinatesData.getScanTime() : 0);
                 }
                 return;
 
@@ -1403,8 +1403,8 @@ public class PaperAnalysiserClient {
                 // frame is reported and uploaded, and the busy flag stays set.
                 if (currentAnalysisSuccessCount >= maxAnalysisSuccessCount) {
                     LogUtils.d("替换最后docImage模糊值:" + lastPaperCoordinatesData.getBlurValue());
-                    iCameraAnalysisEvent.analysisSuccess(lastPaperCoordinatesData, lastOriginSquareBitmap, lastClipPaperBitmap);
                     if (lastPaperCoordinatesData != null) lastPaperCoordinatesData.setContinuousNum(currentAnalysisSuccessCount);
+                    iCameraAnalysisEvent.analysisSuccess(lastPaperCoordinatesData, lastOriginSquareBitmap, lastClipPaperBitmap);
                     if (lastOriginSquareBitmap != null) {
                         AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), lastOriginSquareBitmap, 0, null, PaperAnalysiserClient.SOURCE_CAMERA, PaperAnalysiserClient.OPERATE_AUTO, scanTime);
                     }
