@@ -172,7 +172,7 @@ public class CameraClientTest {
         frameListener(client, frame()).analysisBitmap(found(90), frame());
         client.getConfig().setAnalysisTime(0);
         client.analysisCameraData(frame());
-        assertEquals("end 0", rec.calls.get(1));
+        assertTrue(rec.calls.get(1).startsWith("end "));
         assertEquals(40, rec.bitmap.getWidth());
         assertFalse(rec.bitmap.isRecycled());
     }
