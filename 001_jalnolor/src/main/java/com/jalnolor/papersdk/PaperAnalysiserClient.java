@@ -130,7 +130,7 @@ public class PaperAnalysiserClient {
         paperAnalysiserSdk.initConfig(mConfig, callback);
         LogUtils.d("初始化信息：\nunionId=" + unionId + "\nsessionId=" + paperAnalysiserSdk.getSessionId());
 
-        initAvailMemory(context);
+        logDeviceMemoryInfo(context);
     }
 
     private void logMemoryInfo(Context context){
@@ -145,14 +145,14 @@ public class PaperAnalysiserClient {
 
         builder.append("水平: " + YearClass.get(context));
         builder.append("\n机型: " + Build.MODEL);
-        int core = Runtime.getRuntime().availableProcessors();
-        builder.append("\nCPU核数: " + core);
+        int cpuCores = Runtime.getRuntime().availableProcessors();
+        builder.append("\nCPU核数: " + cpuCores);
         int sdkVersionInt = Build.VERSION.SDK_INT;
         builder.append("\nSDK API Level: " + sdkVersionInt);
         String androidVersion = "Android " + Build.VERSION.RELEASE;
         builder.append("\nAndroid 版本号: " + androidVersion);
-        int memory = am.getMemoryClass();
-        builder.append("\napp内存:" + memory);
+        int memoryClass = am.getMemoryClass();
+        builder.append("\napp内存:" + memoryClass);
         // isLowRamDevice exists only from API 19 (KITKAT).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean low = am.isLowRamDevice();
@@ -165,17 +165,17 @@ public class PaperAnalysiserClient {
         builder.append("\n手机可用内存:" + freeMemory);
         builder.append("\n手机是否低内存:" + lowMemory);
         long totalMem = memoryInfo.totalMem;
-        String tram = Formatter.formatFileSize(context,totalMem);
-        builder.append("\n手机RAM:" + tram);
+        String totalRam = Formatter.formatFileSize(context,totalMem);
+        builder.append("\n手机RAM:" + totalRam);
         LogUtils.i(builder.toString());
     }
 
     /**
-     * The order matters. SdkContext must hold a context before init(config) runs, because the
+     * The order matters. ScApp must hold a context before init(config) runs, because the
      * Builder's default UiOption and the log and file paths read it.
      */
     public void init(Context context,String appId, String secretKey, String unionId , Config config){
-        // SdkContext receives the application context, while this.context keeps the given one,
+        // ScApp receives the application context, while mContext keeps the given one,
         // which is used to build the result dialog.
         ScApp.getInstance().initContext(context.getApplicationContext(), appId, secretKey, unionId);
         this.mContext = context;
@@ -187,7 +187,7 @@ public class PaperAnalysiserClient {
         extSassRetrofitClient.initBaseUrl(baseUrl != null ? baseUrl : Urls.getBasePathSassUrlPath());
         ExtSassRetryRetrofitClient extSassRetryRetrofitClient = ExtSassRetryRetrofitClient.getInstance();
         extSassRetryRetrofitClient.initBaseUrl(baseUrl != null ? baseUrl : Urls.getBasePathSassUrlPath());
-        // analyser is still null on the first call, so init(config) skips its initConfig. The
+        // paperAnalysiserSdk is still null on the first call, so init(config) skips its initConfig. The
         // explicit call below covers it.
         init(config);
         paperAnalysiserSdk = PaperAnalysiserSdk.with(context);
@@ -200,13 +200,13 @@ public class PaperAnalysiserClient {
      * Logs a device and memory summary at init. Nothing is logged when the ActivityManager is
      * unavailable.
      */
-    private void initAvailMemory(Context context) {
+    private void logDeviceMemoryInfo(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         if (am == null) {
             return;
         }
-        am.getMemoryInfo(mi);
+        am.getMemoryInfo(memoryInfo);
 
         StringBuilder memoryInfoBuilder = new StringBuilder();
         memoryInfoBuilder.append("水平: " + YearClass.get(context));
@@ -215,23 +215,23 @@ public class PaperAnalysiserClient {
         memoryInfoBuilder.append("\nSDK API Level: " + Build.VERSION.SDK_INT);
         memoryInfoBuilder.append("\nAndroid 版本号: Android " + Build.VERSION.RELEASE);
 
-        int m = am.getMemoryClass();
-        memoryInfoBuilder.append("\napp内存:" + m);
+        int memoryClass = am.getMemoryClass();
+        memoryInfoBuilder.append("\napp内存:" + memoryClass);
         // isLowRamDevice exists only from API 19 (KITKAT).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean lowRamDevice = am.isLowRamDevice();
             memoryInfoBuilder.append("\n低Ram设备:" + lowRamDevice);
         }
-        int n = am.getLargeMemoryClass();
-        memoryInfoBuilder.append("\napp可用最大内存:" + n);
+        int largeMemoryClass = am.getLargeMemoryClass();
+        memoryInfoBuilder.append("\napp可用最大内存:" + largeMemoryClass);
 
-        String availMen = Formatter.formatFileSize(context, mi.availMem);
-        boolean b = mi.lowMemory;
-        memoryInfoBuilder.append("\n手机可用内存:" + availMen);
-        memoryInfoBuilder.append("\n手机是否低内存:" + b);
+        String availMem = Formatter.formatFileSize(context, memoryInfo.availMem);
+        boolean lowMemory = memoryInfo.lowMemory;
+        memoryInfoBuilder.append("\n手机可用内存:" + availMem);
+        memoryInfoBuilder.append("\n手机是否低内存:" + lowMemory);
 
-        long c = mi.totalMem;
-        memoryInfoBuilder.append("\n手机RAM:" + Formatter.formatFileSize(context, c));
+        long totalMem = memoryInfo.totalMem;
+        memoryInfoBuilder.append("\n手机RAM:" + Formatter.formatFileSize(context, totalMem));
 
         LogUtils.i(memoryInfoBuilder.toString());
 
@@ -425,12 +425,12 @@ public class PaperAnalysiserClient {
 
                             analysisBitmapResultAlbum(paperAnalysisResult.getOriginSquareBitmap(), event, paperAnalysisResult.getPaperCoordinatesData(), paperAnalysisResult.getClipBitmap());
                         } else if (paperAnalysisResult.getOriginSquareBitmap() != null) {
-                            AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), paperAnalysisResult.getOriginSquareBitmap(), 0, null, PaperAnalysiserClient.SOURCE_PHOTO_ALBUM, 1, scanTime);
+                            AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), paperAnalysisResult.getOriginSquareBitmap(), 0, null, PaperAnalysiserClient.SOURCE_PHOTO_ALBUM, OPERATE_AUTO, scanTime);
                         }
                     } else {
                         event.analysisError(paperAnalysisResult.getPaperCoordinatesData(), paperAnalysisResult.getResult(), paperAnalysisResult.getCode());
                         if (paperAnalysisResult.getOriginSquareBitmap() != null)
-                            AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), paperAnalysisResult.getOriginSquareBitmap(), paperAnalysisResult.getCode(), paperAnalysisResult.getResult(), PaperAnalysiserClient.SOURCE_PHOTO_ALBUM, 1, scanTime);
+                            AnalysisImgReq.uploadPaperImage(paperAnalysiserSdk.getSessionId(), paperAnalysisResult.getOriginSquareBitmap(), paperAnalysisResult.getCode(), paperAnalysisResult.getResult(), PaperAnalysiserClient.SOURCE_PHOTO_ALBUM, OPERATE_AUTO, scanTime);
                     }
                 }
             }, new Consumer<Throwable>() {
@@ -606,7 +606,7 @@ public class PaperAnalysiserClient {
             // checkPaperType compares the configured paper type and brand with the detected
             // barcode type and returns 0 on a match.
             if (errorCode == 0) {
-                if (mConfig.getPaperBrand() == 1) {
+                if (mConfig.getPaperBrand() == Config.PAPER_BRAND_YC) {
                     // 抠图识别条码
                     if (result != null && !TextUtils.isEmpty(result.getText()) && result.getResultPoints() != null && result.getResultPoints().length >= 2) {
                         paperCoordinatesData.setBarcode(result.getText());
@@ -809,8 +809,8 @@ public class PaperAnalysiserClient {
      */
     public void reset() {
         blurErrorCount = 0;
-        this.startAnalysisTime = 0l;
-        this.startScanBarcodeTime = 0l;
+        this.startAnalysisTime = 0L;
+        this.startScanBarcodeTime = 0L;
         this.currentAnalysisErrorCount = 0;
         this.preAnalysisErrorCode = 0;
         this.currentAnalysisSuccessCount = 0;
@@ -833,8 +833,8 @@ public class PaperAnalysiserClient {
      */
     public void stop() {
         // -1 distinguishes a stopped state from the 0 that reset sets.
-        this.startAnalysisTime = -1l;
-        this.startScanBarcodeTime = -1l;
+        this.startAnalysisTime = -1L;
+        this.startScanBarcodeTime = -1L;
 
     }
 
@@ -1038,7 +1038,7 @@ public class PaperAnalysiserClient {
                 // recycled before they are replaced, so an earlier bitmap handed out from this
                 // slot must not be used afterwards. A kept clip that is still the error frame a
                 // timeout reports is left unrecycled.
-                if (lastPaperCoordinatesData == null || lastClipPaperBitmap == null || mConfig.getPaperBrand() == 4 || (paperCoordinatesData != null && paperCoordinatesData.getBlurValue() > lastPaperCoordinatesData.getBlurValue())) {
+                if (lastPaperCoordinatesData == null || lastClipPaperBitmap == null || mConfig.getPaperBrand() == Config.PAPER_BRAND_YC_CARD_MUL || (paperCoordinatesData != null && paperCoordinatesData.getBlurValue() > lastPaperCoordinatesData.getBlurValue())) {
                     if (paperCoordinatesData != null && lastPaperCoordinatesData != null) {
                         LogUtils.d("替换最后paperImage模糊值:" + paperCoordinatesData.getBlurValue() + ">" + lastPaperCoordinatesData.getBlurValue());
                     }
@@ -1067,7 +1067,7 @@ public class PaperAnalysiserClient {
                 }
                 int source = SOURCE_CAMERA;
                 // 芯片模式
-                if (mConfig != null && mConfig.getPaperBrand() == 4 && paperCoordinatesData != null && !paperCoordinatesData.isAllArUcoCode() && scanTime < (mConfig.getAnalysisTime() * 0.8)) {
+                if (mConfig != null && mConfig.getPaperBrand() == Config.PAPER_BRAND_YC_CARD_MUL && paperCoordinatesData != null && !paperCoordinatesData.isAllArUcoCode() && scanTime < (mConfig.getAnalysisTime() * 0.8)) {
                     // Brand 4 keeps returning intermediate results until every ArUco code is found
                     // or 80% of the analysis time has passed. With an analysis time of 30 s that
                     // is up to 24 s. After that the frame goes on to the final result even if
@@ -1103,7 +1103,7 @@ public class PaperAnalysiserClient {
                     // lastBarcode survives a successful check only for brand 1 or the YC card
                     // brand. Any error other than -99 clears it, while -99 leaves it in place.
                     if (errorCode == 0) {
-                        if (mConfig.getPaperBrand() == 1) {
+                        if (mConfig.getPaperBrand() == Config.PAPER_BRAND_YC) {
                             // 抠图识别条码
                             if (result != null && !TextUtils.isEmpty(result.getText()) && result.getResultPoints() != null && result.getResultPoints().length >= 2) {
                                 // The barcode text and points are written onto the kept best
@@ -1367,10 +1367,10 @@ public class PaperAnalysiserClient {
         }
 
         if (!isHorizontal) { // 倾斜角度
-            new Handler(Looper.getMainLooper()).post(new PaperAnalysiserClient$19(this));
+            new Handler(Looper.getMainLooper()).post(new TiltErrorNotifier(this));
         }
         if (isMove) { // 震荡幅度
-            new Handler(Looper.getMainLooper()).post(new PaperAnalysiserClient$20(this));
+            new Handler(Looper.getMainLooper()).post(new ShakeErrorNotifier(this));
         }
 
         LogUtils.d("AI识别抠图开始");
@@ -1516,7 +1516,7 @@ public class PaperAnalysiserClient {
         analysisClipBitmap(SOURCE_PHOTO_ALBUM, OPERATE_MANUAL, bitmap, upLeftPoint, rightBottomPoint, null, null, event);
     }
 
-    private void analysisClipBitmap(int source, int operation, final Bitmap bitmap, final Point upLeftPoint, final Point rightBottomPoint, final Integer start, final Integer end, final IBaseAnalysisEvent event) {
+    private void analysisClipBitmap(int source, int operation, final Bitmap bitmap, final Point upLeftPoint, final Point rightBottomPoint, final Integer boxXStart, final Integer boxXEnd, final IBaseAnalysisEvent event) {
         if (bitmap == null || bitmap.isRecycled() || upLeftPoint == null || rightBottomPoint == null) {
             LogUtils.e("裁剪图片错误");
             event.saasAnalysisError(AiCode.getMessage(50), 50);
@@ -1527,11 +1527,11 @@ public class PaperAnalysiserClient {
         int y = upLeftPoint.y;
         int clipW = rightBottomPoint.x - x;
         int clipH = rightBottomPoint.y - y;
-        final Bitmap finalBitmap = ImageUtil.cropBitmap(bitmap, x, y, clipW, clipH);
+        final Bitmap clipBitmap = ImageUtil.cropBitmap(bitmap, x, y, clipW, clipH);
 
         // An unusable crop, whether null, recycled, or with zero width or height, is rejected with
         // code 51.
-        if (finalBitmap == null || finalBitmap.isRecycled() || finalBitmap.getWidth() == 0 || finalBitmap.getHeight() == 0) {
+        if (clipBitmap == null || clipBitmap.isRecycled() || clipBitmap.getWidth() == 0 || clipBitmap.getHeight() == 0) {
             LogUtils.e("裁剪图片宽高比错误");
             event.saasAnalysisError(AiCode.getMessage(51), 51);
             return;
@@ -1568,7 +1568,7 @@ public class PaperAnalysiserClient {
                             colorBarData = scanResult.getColorBarData();
                             result = scanResult.getResult();
                         }
-                        if (mConfig.getPaperBrand() == 1) {
+                        if (mConfig.getPaperBrand() == Config.PAPER_BRAND_YC) {
                             // 抠图识别条码
                             if (result != null && !TextUtils.isEmpty(result.getText()) && result.getResultPoints() != null && result.getResultPoints().length >= 2) {
                                 paperCoordinatesData.setBarcode(result.getText());
@@ -1581,7 +1581,7 @@ public class PaperAnalysiserClient {
                                 paperCoordinatesData.setPoints(points);
                                 // For brand 1 the ArUco codes are detected on the crop, replacing
                                 // any colour bar data from the scan.
-                                colorBarData = ArUcoTools.detectStripArUcoToColorBar(finalBitmap);
+                                colorBarData = ArUcoTools.detectStripArUcoToColorBar(clipBitmap);
                             }
                         } else if (!mConfig.isPaperBrandYcCard()) {
                             lastBarcode = null;
@@ -1596,11 +1596,11 @@ public class PaperAnalysiserClient {
                     }
 
                     paperCoordinatesData.setLastBarcode(lastBarcode);
-                    paperCoordinatesData.setBoxXStart(start);
-                    paperCoordinatesData.setBoxXEnd(end);
+                    paperCoordinatesData.setBoxXStart(boxXStart);
+                    paperCoordinatesData.setBoxXEnd(boxXEnd);
 
                     if (errorCode == -1004) {
-                        paperTypeAnalysis(finalBitmap, new IPaperTypeAnalysisResultEvent() {
+                        paperTypeAnalysis(clipBitmap, new IPaperTypeAnalysisResultEvent() {
                             @Override
                             public void onSuccessPaperTypeAnalysis(int paperType) {
                                 LogUtils.d("Type：" + paperType);
@@ -1609,13 +1609,13 @@ public class PaperAnalysiserClient {
                                     // Images wider than 1080 px use the high-resolution blur
                                     // measure, which also takes the original width.
                                     if (bitmap.getWidth() > 1080) {
-                                        blur = ImageUtil.blurHighLevel2(finalBitmap, bitmap.getWidth()); // 高清晰模式
+                                        blur = ImageUtil.blurHighLevel2(clipBitmap, bitmap.getWidth()); // 高清晰模式
                                     } else {
-                                        blur = ImageUtil.blurLevel2(finalBitmap);
+                                        blur = ImageUtil.blurLevel2(clipBitmap);
                                     }
                                     paperCoordinatesData.setBlurValue(blur);
                                     LogUtils.i("试纸条模糊值:" + blur);
-                                    showPaperResultDialog(source, operation, paperCoordinatesData, bitmap, finalBitmap, event);
+                                    showPaperResultDialog(source, operation, paperCoordinatesData, bitmap, clipBitmap, event);
                                 } else {
                                     event.dismissProgressDialog();
                                     event.saasAnalysisError(AiCode.getMessage(errorCode), errorCode);
@@ -1640,13 +1640,13 @@ public class PaperAnalysiserClient {
                     }
                     double blur;
                     if (bitmap.getWidth() > 1080) {
-                        blur = ImageUtil.blurHighLevel2(finalBitmap, bitmap.getWidth()); // 高清晰模式
+                        blur = ImageUtil.blurHighLevel2(clipBitmap, bitmap.getWidth()); // 高清晰模式
                     } else {
-                        blur = ImageUtil.blurLevel2(finalBitmap);
+                        blur = ImageUtil.blurLevel2(clipBitmap);
                     }
                     paperCoordinatesData.setBlurValue(blur);
                     LogUtils.i("试纸条模糊值:" + blur);
-                    showPaperResultDialog(source, operation, paperCoordinatesData, bitmap, finalBitmap, event);
+                    showPaperResultDialog(source, operation, paperCoordinatesData, bitmap, clipBitmap, event);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -1659,14 +1659,14 @@ public class PaperAnalysiserClient {
         } else {
             double blur;
             if (bitmap.getWidth() > 1080) {
-                blur = ImageUtil.blurHighLevel2(finalBitmap, bitmap.getWidth()); // 高清晰模式
+                blur = ImageUtil.blurHighLevel2(clipBitmap, bitmap.getWidth()); // 高清晰模式
             } else {
-                blur = ImageUtil.blurLevel2(finalBitmap);
+                blur = ImageUtil.blurLevel2(clipBitmap);
             }
             PaperCoordinatesData paperCoordinatesData = new PaperCoordinatesData();
             paperCoordinatesData.setBlurValue(blur);
             LogUtils.i("试纸条模糊值:" + blur);
-            showPaperResultDialog(source, operation, paperCoordinatesData, bitmap, finalBitmap, event);
+            showPaperResultDialog(source, operation, paperCoordinatesData, bitmap, clipBitmap, event);
         }
     }
 
@@ -1703,7 +1703,7 @@ public class PaperAnalysiserClient {
 
         // No scan is needed when a barcode is already known, scanning is off, or the brand is 0 or
         // 3. In those cases the known barcode, possibly null, is returned at once.
-        if (mConfig == null || !TextUtils.isEmpty(lastBarcode) || !mConfig.isScanYcBarcode() || mConfig.getPaperBrand() == 0 || mConfig.getPaperBrand() == 3) {
+        if (mConfig == null || !TextUtils.isEmpty(lastBarcode) || !mConfig.isScanYcBarcode() || mConfig.getPaperBrand() == Config.PAPER_BRAND_OTHER || mConfig.getPaperBrand() == Config.PAPER_BRAND_OTHER_CARD) {
             event.scanResult(lastBarcode);
             return;
         }
@@ -1712,8 +1712,8 @@ public class PaperAnalysiserClient {
         int y = upLeftPoint.y;
         int clipW = rightBottomPoint.x - x;
         int clipH = rightBottomPoint.y - y;
-        final Bitmap finalBitmap = ImageUtil.cropBitmap(bitmap, x, y, clipW, clipH);
-        if (finalBitmap == null || finalBitmap.isRecycled() || finalBitmap.getWidth() == 0 || finalBitmap.getHeight() == 0) {
+        final Bitmap clipBitmap = ImageUtil.cropBitmap(bitmap, x, y, clipW, clipH);
+        if (clipBitmap == null || clipBitmap.isRecycled() || clipBitmap.getWidth() == 0 || clipBitmap.getHeight() == 0) {
             LogUtils.e("裁剪图片宽高比错误");
             event.scanError(AiCode.getMessage(51), 51);
             setObtainPreviewFrame(false);
@@ -1749,7 +1749,7 @@ public class PaperAnalysiserClient {
         }
 
         // Card manual scans use the whole bitmap, while other operations scan only the crop.
-        PaperTypeUtil.scanBarcodeBitmap(operation == OPERATE_CARD_MANUAL ? bitmap : finalBitmap, mConfig.getPaperBrand()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ScanResult>() {
+        PaperTypeUtil.scanBarcodeBitmap(operation == OPERATE_CARD_MANUAL ? bitmap : clipBitmap, mConfig.getPaperBrand()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ScanResult>() {
             @Override
             public void accept(ScanResult scanResult) throws Exception {
                 int barCodeType = 0;
@@ -1761,7 +1761,7 @@ public class PaperAnalysiserClient {
                 if (errorCode == 0) {
                     if (scanResult != null) lastBarcode = scanResult.getCode();
                     // The barcode is kept only for brand 1 or the YC card brand.
-                    if (mConfig.getPaperBrand() != 1 && !mConfig.isPaperBrandYcCard()) {
+                    if (mConfig.getPaperBrand() != Config.PAPER_BRAND_YC && !mConfig.isPaperBrandYcCard()) {
                         lastBarcode = null;
                     }
                 } else if (errorCode != -99) {
@@ -1788,7 +1788,7 @@ public class PaperAnalysiserClient {
 
     private void showPaperResultDialog(final int source, final int operation, final PaperCoordinatesData paperCoordinatesData, final Bitmap originSquareBitmap, final Bitmap clipPaperBitmap, final IBaseAnalysisEvent event) {
         // 无需结果弹框, 直接保存
-        if (mConfig != null && mConfig.getPaperBrand() == 4 && (paperCoordinatesData == null || !paperCoordinatesData.isAllArUcoCode())) {
+        if (mConfig != null && mConfig.getPaperBrand() == Config.PAPER_BRAND_YC_CARD_MUL && (paperCoordinatesData == null || !paperCoordinatesData.isAllArUcoCode())) {
             // Brand 4 without all ArUco codes skips the dialog and saves at once, with -1 as the
             // paper and ratio values.
             PaperResult paperResult = new PaperResult();
@@ -1865,7 +1865,7 @@ public class PaperAnalysiserClient {
 
                 // Brand 4 results that reach the dialog get the same line positions as the direct
                 // save path.
-                if (mConfig != null && mConfig.getPaperBrand() == 4) {
+                if (mConfig != null && mConfig.getPaperBrand() == Config.PAPER_BRAND_YC_CARD_MUL) {
                     if (operation == OPERATE_CARD_MANUAL || operation == OPERATE_MANUAL) {
                         paperResult.settLinePos(0.4320000112056732);
                         paperResult.setcLinePos(0.5893333554267883);

@@ -15,8 +15,7 @@ public class Session {
      * sessionId on any Session.
      */
     public static String generateSessionId() {
-        String uuidString = UUID.randomUUID().toString();
-        return uuidString;
+        return UUID.randomUUID().toString();
     }
 
     private String sessionId;
