@@ -218,8 +218,7 @@ class PaperAnalysiserSdk {
     }
 
     private void initConfig() {
-        PaperSaaSPresenter paperSaaSPresenter = new PaperSaaSPresenter(null);
-        paperSaaSPresenter.getConfigSaaS(modelVersion);
+        new PaperSaaSPresenter(null).getConfigSaaS(modelVersion);
     }
 
     /**
@@ -227,8 +226,7 @@ class PaperAnalysiserSdk {
      * returns null.
      */
     public SaasConfigResp.SaasConfig getConfig() {
-        PaperSaaSPresenter paperSaaSPresenter = new PaperSaaSPresenter(null);
-        SaasConfigResp.SaasConfig config = paperSaaSPresenter.getLocalConfigSaaS();
+        SaasConfigResp.SaasConfig config = new PaperSaaSPresenter(null).getLocalConfigSaaS();
         if (config == null) {
             initConfig();
         }
@@ -338,7 +336,7 @@ class PaperAnalysiserSdk {
             initAuthKey();
             return;
         }
-        PaperCycleHcgSaaSPresenter paperCycleSaaSPresenter = new PaperCycleHcgSaaSPresenter(new PaperCycleHcgSaaSContract.View() {
+        PaperCycleHcgSaaSPresenter paperCycleHcgSaaSPresenter = new PaperCycleHcgSaaSPresenter(new PaperCycleHcgSaaSContract.View() {
             @Override
             public void onSuccessPaperCycleHcgAnalysis(PaperCycleHcgAnalysisResp.Data bean) {
                 event.onSuccessPaperCycleHcgAnalysis(bean);
@@ -349,15 +347,15 @@ class PaperAnalysiserSdk {
                 event.onFailurePaperCycleHcgAnalysis(error, message);
             }
         });
-        PaperCycleHcgAnalysisReq paperCycleAnalysisReq = PaperCycleHcgAnalysisReq.getDefault();
-        paperCycleAnalysisReq.setUserFlag(userFlag);
-        paperCycleAnalysisReq.setCycle(cyclePaper.getCycle());
-        paperCycleAnalysisReq.setYcPaperInfos(cyclePaper.getYcPaperInfos());
-        paperCycleAnalysisReq.setOtherPaperInfos(cyclePaper.getOtherPaperInfos());
-        paperCycleAnalysisReq.setJjjjPaperInfos(cyclePaper.getJjjjPaperInfos());
-        paperCycleAnalysisReq.setLdPaperInfos(cyclePaper.getLdPaperInfos());
-        paperCycleAnalysisReq.setSessionId(mSession.getSessionId());
-        paperCycleSaaSPresenter.onPaperCycleHcgAnalysis(paperCycleAnalysisReq);
+        PaperCycleHcgAnalysisReq paperCycleHcgAnalysisReq = PaperCycleHcgAnalysisReq.getDefault();
+        paperCycleHcgAnalysisReq.setUserFlag(userFlag);
+        paperCycleHcgAnalysisReq.setCycle(cyclePaper.getCycle());
+        paperCycleHcgAnalysisReq.setYcPaperInfos(cyclePaper.getYcPaperInfos());
+        paperCycleHcgAnalysisReq.setOtherPaperInfos(cyclePaper.getOtherPaperInfos());
+        paperCycleHcgAnalysisReq.setJjjjPaperInfos(cyclePaper.getJjjjPaperInfos());
+        paperCycleHcgAnalysisReq.setLdPaperInfos(cyclePaper.getLdPaperInfos());
+        paperCycleHcgAnalysisReq.setSessionId(mSession.getSessionId());
+        paperCycleHcgSaaSPresenter.onPaperCycleHcgAnalysis(paperCycleHcgAnalysisReq);
     }
 
     // FSH周期分析
@@ -367,7 +365,7 @@ class PaperAnalysiserSdk {
             initAuthKey();
             return;
         }
-        PaperCycleFshSaaSPresenter paperCycleSaaSPresenter = new PaperCycleFshSaaSPresenter(new PaperCycleFshSaaSContract.View() {
+        PaperCycleFshSaaSPresenter paperCycleFshSaaSPresenter = new PaperCycleFshSaaSPresenter(new PaperCycleFshSaaSContract.View() {
             @Override
             public void onSuccessPaperCycleAnalysis(PaperCycleFshAnalysisResp.Data bean) {
                 event.onSuccessPaperCycleAnalysis(bean);
@@ -385,7 +383,7 @@ class PaperAnalysiserSdk {
         ArrayList<PaperCyclesAnalysisReq.CyclePaper> cyclePapers = new ArrayList<>();
         cyclePapers.add(cyclePaper);
         paperCyclesAnalysisReq.setCycles(cyclePapers);
-        paperCycleSaaSPresenter.onPaperCycleAnalysis(paperCyclesAnalysisReq);
+        paperCycleFshSaaSPresenter.onPaperCycleAnalysis(paperCyclesAnalysisReq);
     }
 
     // B超周期分析
@@ -395,7 +393,7 @@ class PaperAnalysiserSdk {
             initAuthKey();
             return;
         }
-        PaperCycleBUltraSaaSPresenter paperCycleSaaSPresenter = new PaperCycleBUltraSaaSPresenter(new PaperCycleBUltraSaaSContract.View() {
+        PaperCycleBUltraSaaSPresenter paperCycleBUltraSaaSPresenter = new PaperCycleBUltraSaaSPresenter(new PaperCycleBUltraSaaSContract.View() {
             @Override
             public void onSuccessPaperCycleAnalysis(PaperCycleFshAnalysisResp.Data bean) {
                 event.onSuccessPaperCycleAnalysis(bean);
@@ -413,7 +411,7 @@ class PaperAnalysiserSdk {
         ArrayList<PaperCyclesAnalysisReq.CyclePaper> cyclePapers = new ArrayList<>();
         cyclePapers.add(cyclePaper);
         paperCyclesAnalysisReq.setCycles(cyclePapers);
-        paperCycleSaaSPresenter.onPaperCycleAnalysis(paperCyclesAnalysisReq);
+        paperCycleBUltraSaaSPresenter.onPaperCycleAnalysis(paperCyclesAnalysisReq);
     }
 
     // SP10分析
@@ -423,7 +421,7 @@ class PaperAnalysiserSdk {
             initAuthKey();
             return;
         }
-        PaperSp10SaaSPresenter paperCycleSaaSPresenter = new PaperSp10SaaSPresenter(new PaperSp10SaaSContract.View() {
+        PaperSp10SaaSPresenter paperSp10SaaSPresenter = new PaperSp10SaaSPresenter(new PaperSp10SaaSContract.View() {
             @Override
             public void onSuccessPaperAnalysis(ArrayList<PaperSp10AnalysisResp.Data> bean) {
                 event.onSuccessPaperAnalysis(bean);
@@ -434,11 +432,11 @@ class PaperAnalysiserSdk {
                 event.onFailurePaperAnalysis(error, message);
             }
         });
-        PaperCyclesAnalysisReq paperCycleAnalysisReq = PaperCyclesAnalysisReq.getDefault();
-        paperCycleAnalysisReq.setSessionId(mSession.getSessionId());
+        PaperCyclesAnalysisReq paperCyclesAnalysisReq = PaperCyclesAnalysisReq.getDefault();
+        paperCyclesAnalysisReq.setSessionId(mSession.getSessionId());
         // Only the Sp10 part of cyclePaper is sent.
-        paperCycleAnalysisReq.setSp10(cyclePaper.getSp10());
-        paperCycleSaaSPresenter.onPaperAnalysis(paperCycleAnalysisReq);
+        paperCyclesAnalysisReq.setSp10(cyclePaper.getSp10());
+        paperSp10SaaSPresenter.onPaperAnalysis(paperCyclesAnalysisReq);
     }
 
     // Tmzp分析
@@ -448,7 +446,7 @@ class PaperAnalysiserSdk {
             initAuthKey();
             return;
         }
-        PaperTmzpSaaSPresenter paperCycleSaaSPresenter = new PaperTmzpSaaSPresenter(new PaperTmzpSaaSContract.View() {
+        PaperTmzpSaaSPresenter paperTmzpSaaSPresenter = new PaperTmzpSaaSPresenter(new PaperTmzpSaaSContract.View() {
             @Override
             public void onSuccessPaperAnalysis(ArrayList<PaperTmzpAnalysisResp.Data> bean) {
                 event.onSuccessPaperAnalysis(bean);
@@ -459,15 +457,15 @@ class PaperAnalysiserSdk {
                 event.onFailurePaperAnalysis(error, message);
             }
         });
-        PaperCyclesAnalysisReq paperCycleAnalysisReq = PaperCyclesAnalysisReq.getDefault();
-        paperCycleAnalysisReq.setSessionId(mSession.getSessionId());
+        PaperCyclesAnalysisReq paperCyclesAnalysisReq = PaperCyclesAnalysisReq.getDefault();
+        paperCyclesAnalysisReq.setSessionId(mSession.getSessionId());
         // Only the Tmzp part of cyclePaper is sent.
-        paperCycleAnalysisReq.setTmzp(cyclePaper.getTmzp());
-        paperCycleSaaSPresenter.onPaperAnalysis(paperCycleAnalysisReq);
+        paperCyclesAnalysisReq.setTmzp(cyclePaper.getTmzp());
+        paperTmzpSaaSPresenter.onPaperAnalysis(paperCyclesAnalysisReq);
     }
 
     // 批量周期分析
-    public void paperCyclesAnalysis(boolean isCycle, int userFlag, ArrayList<PaperCyclesAnalysisReq.CyclePaper> cyclePapers, ICyclesAnalysisResultEvent event) {
+    public void paperCyclesAnalysis(boolean newUser, int userFlag, ArrayList<PaperCyclesAnalysisReq.CyclePaper> cyclePapers, ICyclesAnalysisResultEvent event) {
         if (!checkAuth()) {
             event.onFailurePaperCyclesAnalysis(-2, AiCode.getMessage(-2));
             initAuthKey();
@@ -488,7 +486,7 @@ class PaperAnalysiserSdk {
         paperCyclesAnalysisReq.setUserFlag(userFlag);
         paperCyclesAnalysisReq.setCycles(cyclePapers);
         paperCyclesAnalysisReq.setSessionId(mSession.getSessionId());
-        paperCyclesSaaSPresenter.onPaperCyclesAnalysis(isCycle, paperCyclesAnalysisReq);
+        paperCyclesSaaSPresenter.onPaperCyclesAnalysis(newUser, paperCyclesAnalysisReq);
     }
 
     // 比值周期分析
@@ -563,22 +561,22 @@ class PaperAnalysiserSdk {
                 event.onFailurePaperBlurAnalysis(error, message);
             }
         });
-        PaperBlurAnalysisReq paperAnalysisReq = PaperBlurAnalysisReq.getDefault();
+        PaperBlurAnalysisReq paperBlurAnalysisReq = PaperBlurAnalysisReq.getDefault();
         // The image is compressed with a limit of 2048 before upload, the same as in the type
         // analysis.
-        paperAnalysisReq.setFile(ImageUtil.getCompressBitmapData(bitmap, 2048));
-        paperAnalysisReq.setSessionId(mSession.getSessionId());
-        paperAnalysisReq.setLhPaperId(paperId);
-        paperAnalysisReq.setLhTime(time);
-        paperAnalysisReq.setBlurValue(blurValue);
-        paperAnalysisReq.setIsCut(isCut);
-        paperBlurSaaSPresenter.onPaperBlurAnalysis(paperAnalysisReq);
+        paperBlurAnalysisReq.setFile(ImageUtil.getCompressBitmapData(bitmap, 2048));
+        paperBlurAnalysisReq.setSessionId(mSession.getSessionId());
+        paperBlurAnalysisReq.setLhPaperId(paperId);
+        paperBlurAnalysisReq.setLhTime(time);
+        paperBlurAnalysisReq.setBlurValue(blurValue);
+        paperBlurAnalysisReq.setIsCut(isCut);
+        paperBlurSaaSPresenter.onPaperBlurAnalysis(paperBlurAnalysisReq);
     }
 
     // 根据原图，获取拍摄的试纸图片，原图上拍摄
     public void getCapturedPaperPic(Bitmap paperBitmap, IAnalysisResultEvent event) {
         // With no card image and brand 0, this runs the whole-image path.
-        getCapturedPaperPic(paperBitmap, null, 0, 0, 0, event);
+        getCapturedPaperPic(paperBitmap, null, 0, 0, Config.PAPER_BRAND_OTHER, event);
     }
 
     // 根据原图，获取拍摄的试纸图片，原图上拍摄
@@ -589,7 +587,7 @@ class PaperAnalysiserSdk {
     // 根据原图，获取拍摄的试纸图片，剪切图片上拍摄
     public void getCardCapturedPaperPic(Bitmap paperBitmap, Bitmap cardBitmap, int cardLeft, int cardTop, IAnalysisResultEvent event) {
         // With brand 0, a non-null card image takes the card crop path.
-        getCapturedPaperPic(paperBitmap, cardBitmap, cardLeft, cardTop, 0, event);
+        getCapturedPaperPic(paperBitmap, cardBitmap, cardLeft, cardTop, Config.PAPER_BRAND_OTHER, event);
     }
 
     // 根据原图，获取拍摄的试纸图片
@@ -614,8 +612,8 @@ class PaperAnalysiserSdk {
 
 
                 @Override
-                public void analysisError(PaperCoordinatesData paperCoordinatesData, String message, int paperBrand) {
-                    event.analysisError(paperCoordinatesData, message, paperBrand);
+                public void analysisError(PaperCoordinatesData paperCoordinatesData, String message, int code) {
+                    event.analysisError(paperCoordinatesData, message, code);
                 }
             });
         } else if (cardBitmap != null) {
@@ -627,8 +625,8 @@ class PaperAnalysiserSdk {
 
 
                 @Override
-                public void analysisError(PaperCoordinatesData paperCoordinatesData, String message, int paperBrand) {
-                    event.analysisError(paperCoordinatesData, message, paperBrand);
+                public void analysisError(PaperCoordinatesData paperCoordinatesData, String message, int code) {
+                    event.analysisError(paperCoordinatesData, message, code);
                 }
             });
         } else {
@@ -640,8 +638,8 @@ class PaperAnalysiserSdk {
 
 
                 @Override
-                public void analysisError(PaperCoordinatesData paperCoordinatesData, String message, int paperBrand) {
-                    event.analysisError(paperCoordinatesData, message, paperBrand);
+                public void analysisError(PaperCoordinatesData paperCoordinatesData, String message, int code) {
+                    event.analysisError(paperCoordinatesData, message, code);
                 }
             });
         }
@@ -665,8 +663,8 @@ class PaperAnalysiserSdk {
             }
 
             @Override
-            public void analysisError(PaperCoordinatesData paperCoordinatesData, String message, int paperBrand) {
-                event.analysisError(paperCoordinatesData, message, paperBrand);
+            public void analysisError(PaperCoordinatesData paperCoordinatesData, String message, int code) {
+                event.analysisError(paperCoordinatesData, message, code);
             }
         });
     }
@@ -688,7 +686,7 @@ class PaperAnalysiserSdk {
         final PaperAnalysisReq paperAnalysisReq;
         // Operation 3 is tied to the card model version. updateSession and closeSession pick the
         // version by the same rule, so all three report the same one.
-        if (operation == 3) {
+        if (operation == PaperAnalysiserClient.OPERATE_CARD_AUTO) {
             paperAnalysisReq = PaperAnalysisReq.getDefault(cardModelVersion);
         } else {
             paperAnalysisReq = PaperAnalysisReq.getDefault(modelVersion);
@@ -741,7 +739,7 @@ class PaperAnalysiserSdk {
                 paperAnalysisReq.setPoints(coordinate.getPoints());
                 // Operations 3 and 4 use code type 2, all others 1. A current barcode takes
                 // priority over the last one. The last barcode is sent without points.
-                if (operation == 4 || operation == 3) {
+                if (operation == PaperAnalysiserClient.OPERATE_CARD_MANUAL || operation == PaperAnalysiserClient.OPERATE_CARD_AUTO) {
                     paperAnalysisReq.setType(2);
                 } else {
                     paperAnalysisReq.setType(1);
@@ -749,7 +747,7 @@ class PaperAnalysiserSdk {
                 mSession.setCodeType(paperAnalysisReq.getType());
                 mSession.setBarcode(paperAnalysisReq.getBarcode());
             } else if (!TextUtils.isEmpty(coordinate.getLastBarcode())) {
-                if (operation == 4 || operation == 3) {
+                if (operation == PaperAnalysiserClient.OPERATE_CARD_MANUAL || operation == PaperAnalysiserClient.OPERATE_CARD_AUTO) {
                     paperAnalysisReq.setType(2);
                 } else {
                     paperAnalysisReq.setType(1);
@@ -763,7 +761,7 @@ class PaperAnalysiserSdk {
             if (!TextUtils.isEmpty(coordinate.getArUcoCode())) {
                 paperAnalysisReq.setArUcoCode(coordinate.getArUcoCode());
                 paperAnalysisReq.setArUcoPoints(coordinate.getArUcoPoints());
-                if (operation == 4 || operation == 3) {
+                if (operation == PaperAnalysiserClient.OPERATE_CARD_MANUAL || operation == PaperAnalysiserClient.OPERATE_CARD_AUTO) {
                     paperAnalysisReq.setType(2);
                 } else {
                     paperAnalysisReq.setType(1);
@@ -924,7 +922,7 @@ class PaperAnalysiserSdk {
     public PaperSaaSContract.ISaaSView updateSession(final ISessionResultEvent event) {
         // 构建请求
         final PaperAnalysisReq paperAnalysisReq;
-        if (mSession.getOperation() == 3) {
+        if (mSession.getOperation() == PaperAnalysiserClient.OPERATE_CARD_AUTO) {
             paperAnalysisReq = PaperAnalysisReq.getDefault(cardModelVersion);
         } else {
             paperAnalysisReq = PaperAnalysisReq.getDefault(modelVersion);
@@ -964,8 +962,8 @@ class PaperAnalysiserSdk {
         }
         // Without a Config, the update falls back to paper type 1 and brand 0. createSession
         // leaves both unset in that case.
-        paperAnalysisReq.setPaperType(mConfig != null ? mConfig.getPaperType() : 1);
-        paperAnalysisReq.setPaperBrand(mConfig != null ? mConfig.getPaperBrand() : 0);
+        paperAnalysisReq.setPaperType(mConfig != null ? mConfig.getPaperType() : Config.PAPER_LH);
+        paperAnalysisReq.setPaperBrand(mConfig != null ? mConfig.getPaperBrand() : Config.PAPER_BRAND_OTHER);
         // 分析回调
         // The call this update's answers belong to; a newer updateSession replaces the field.
         final Call[] requestCall = new Call[1];
@@ -1058,7 +1056,7 @@ class PaperAnalysiserSdk {
             updateValueReq.setSessionId(mSession.getSessionId());
             updateValueReq.setUnionId(ScApp.unionId);
             updateValueReq.setAppId(ScApp.appId);
-            if (mSession.getOperation() == 3) {
+            if (mSession.getOperation() == PaperAnalysiserClient.OPERATE_CARD_AUTO) {
                 updateValueReq.setSdkVersion(new XAppInfo(ScApp.getInstance().getContext()).getVersion() + "_" + cardModelVersion);
             } else {
                 updateValueReq.setSdkVersion(new XAppInfo(ScApp.getInstance().getContext()).getVersion() + "_" + modelVersion);
@@ -1070,8 +1068,7 @@ class PaperAnalysiserSdk {
             if (mSession.getChangedPaperValue() != -1001 && mSession.getChangedPaperValue() != mSession.getPaperValue()) {
                 updateValueReq.setLhValue(mSession.getChangedPaperValue());
             }
-            PaperSaaSPresenter paperSaaSPresenter = new PaperSaaSPresenter(null);
-            paperSaaSPresenter.onSavePaperValueToSaaS(updateValueReq);
+            new PaperSaaSPresenter(null).onSavePaperValueToSaaS(updateValueReq);
         }
         // Clearing singleton here makes the next with() build a new instance, with a new session
         // id and freshly loaded models. This only happens while a model is held.

@@ -47,11 +47,10 @@ public class UiOption {
     private String language;                                        //语言
 
     /**
-     * Copies every builder field once, so later builder calls do not reach this object. A field
-     * added to both classes but not copied here keeps the Java default of 0, null or false.
-     * Copies every value out of the builder when constructed, so later builder changes do not
-     * reach this object, and one builder can produce several independent options. A null builder
-     * throws NullPointerException on the first read.
+     * Copies every builder field once, so later builder calls do not reach this object, and one
+     * builder can produce several independent options. A field added to both classes but not
+     * copied here keeps the Java default of 0, null or false. A null builder throws
+     * NullPointerException on the first read.
      */
     public UiOption(Builder builder) {
         this.titleText = builder.titleText;
@@ -534,9 +533,7 @@ public class UiOption {
         }
 
         /**
-         * These static readers return the builder's fields unchanged. The UiOption constructor
-         * reads every option through them, so a new option needs a field, a setter, a reader and a
-         * line in that constructor.
+         * These static readers return the builder's fields unchanged.
          */
         public static String getTitleText2(Builder builder) {
             return builder.titleText;

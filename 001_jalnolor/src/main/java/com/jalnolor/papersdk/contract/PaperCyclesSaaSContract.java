@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Results arrive as a list in both outcomes. The failure call adds an error code and message, and
- * isEncrypt travels alongside the request.
+ * newUser travels alongside the request.
  */
 public class PaperCyclesSaaSContract {
     public interface View {
@@ -21,6 +21,6 @@ public class PaperCyclesSaaSContract {
 
         void onFailurePaperCyclesAnalysis(ArrayList<PaperCyclesAnalysisResp.Data> data, int errorCode, String errorMessage);
 
-        void onPaperCyclesAnalysis(boolean isEncrypt, PaperCyclesAnalysisReq paperCyclesAnalysisReq);
+        void onPaperCyclesAnalysis(boolean newUser, PaperCyclesAnalysisReq paperCyclesAnalysisReq);
     }
 }

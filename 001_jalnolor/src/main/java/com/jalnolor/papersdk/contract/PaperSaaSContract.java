@@ -41,19 +41,19 @@ public class PaperSaaSContract {
 
         Call onSavePaperToSaaSRetry(PaperAnalysisReq paperAnalysisReq);
 
-        Call onUpdatePaperToSaaS(PaperAnalysisReq paperAnalysisRetryReq);
+        Call onUpdatePaperToSaaS(PaperAnalysisReq paperAnalysisReq);
 
         void onSavePaperValueToSaaS(UpdateValueReq updateValueReq);
 
         void onSaveAiFailImgToShecareServer(AnalysisImgReq analysisImgReq);
 
         /**
-         * The local config is returned directly, while getConfigSaaS takes a channel and returns
+         * The local config is returned directly, while getConfigSaaS takes a version and returns
          * nothing.
          */
         SaasConfigResp.SaasConfig getLocalConfigSaaS();
 
-        void getConfigSaaS(String channel);
+        void getConfigSaaS(String version);
 
         void onFeedback(FeedbackReq feedbackReq);
     }

@@ -32,8 +32,8 @@ public class PaperCycleFshSaaSPresenter implements PaperCycleFshSaaSContract.Pre
     }
 
     @Override
-    public void onPaperCycleAnalysis(PaperCyclesAnalysisReq paperCycleAnalysisReq) {
+    public void onPaperCycleAnalysis(PaperCyclesAnalysisReq paperCyclesAnalysisReq) {
         // The sign is read from ScApp at call time, not cached.
-        model.obtainCyclesResultBySaaS(ScApp.getInstance().getSign(),paperCycleAnalysisReq);
+        model.obtainCyclesResultBySaaS(ScApp.getInstance().getSign(),paperCyclesAnalysisReq);
     }
 }

@@ -31,9 +31,9 @@ public class PaperCycleHcgSaaSPresenter implements PaperCycleHcgSaaSContract.Pre
     }
 
     @Override
-    public void onPaperCycleHcgAnalysis(PaperCycleHcgAnalysisReq paperCycleAnalysisReq) {
+    public void onPaperCycleHcgAnalysis(PaperCycleHcgAnalysisReq paperCycleHcgAnalysisReq) {
         // The model method has the same name as in the cycles models but takes a
         // PaperCycleHcgAnalysisReq. The sign is read from ScApp per call.
-        model.obtainCyclesResultBySaaS(ScApp.getInstance().getSign(),paperCycleAnalysisReq);
+        model.obtainCyclesResultBySaaS(ScApp.getInstance().getSign(),paperCycleHcgAnalysisReq);
     }
 }

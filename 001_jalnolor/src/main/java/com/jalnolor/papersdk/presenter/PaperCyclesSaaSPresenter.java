@@ -33,9 +33,9 @@ public class PaperCyclesSaaSPresenter implements PaperCyclesSaaSContract.Present
     }
 
     @Override
-    public void onPaperCyclesAnalysis(boolean newUser, PaperCyclesAnalysisReq paperCycleAnalysisReq) {
+    public void onPaperCyclesAnalysis(boolean newUser, PaperCyclesAnalysisReq paperCyclesAnalysisReq) {
         // newUser is passed through unchanged and is not read here. The sign is read from ScApp
         // per call.
-        model.obtainCyclesResultBySaaS(newUser, ScApp.getInstance().getSign(),paperCycleAnalysisReq);
+        model.obtainCyclesResultBySaaS(newUser, ScApp.getInstance().getSign(),paperCyclesAnalysisReq);
     }
 }

@@ -34,8 +34,8 @@ public class PaperSp10SaaSPresenter implements PaperSp10SaaSContract.Presenter {
     }
 
     @Override
-    public void onPaperAnalysis(PaperCyclesAnalysisReq paperCycleAnalysisReq) {
+    public void onPaperAnalysis(PaperCyclesAnalysisReq paperCyclesAnalysisReq) {
         // The sign is read from ScApp at call time, not cached.
-        model.obtainResultBySaaS(ScApp.getInstance().getSign(),paperCycleAnalysisReq);
+        model.obtainResultBySaaS(ScApp.getInstance().getSign(),paperCyclesAnalysisReq);
     }
 }
