@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.jalnolor.papersdk.BuildConfig;
 import com.jalnolor.papersdk.Config;
 import com.jalnolor.papersdk.ScApp;
 import com.jalnolor.papersdk.http.respmodel.BaseModel;
@@ -196,17 +197,17 @@ public abstract class BaseRetrofitClient {
      * 获取请求UserAgent
      */
     public static String getUserAgent() {
-        String applacationId = ScApp.getInstance().getContext().getPackageName();
+        String applicationId = ScApp.getInstance().getContext().getPackageName();
         StringBuilder userAgent = new StringBuilder();
-        userAgent.append(" " + "PaperAnalysiserSdk");
-        userAgent.append("/" + "1.8.5.5");
+        userAgent.append(" PaperAnalysiserSdk");
+        userAgent.append("/" + BuildConfig.VERSION_NAME);
         userAgent.append(" (");
         userAgent.append(Build.MODEL);
         userAgent.append(";");
         userAgent.append(" Android ");
         userAgent.append(Build.VERSION.RELEASE);
         userAgent.append("; ");
-        userAgent.append(applacationId);
+        userAgent.append(applicationId);
         userAgent.append(")");
         return userAgent.toString();
     }
@@ -227,8 +228,7 @@ public abstract class BaseRetrofitClient {
                     .addHeader("X-Forwarded-For", "127.0.0.1")
                     .method(request.method(), request.body())
                     .build();
-            okhttp3.Response response = chain.proceed(userAgentRequest);
-            return response;
+            return chain.proceed(userAgentRequest);
         }
     }
 
@@ -315,8 +315,8 @@ public abstract class BaseRetrofitClient {
         Call<E> typeCall = null;
         RequestBody requestBody = getRequestBody(postBean);
         try {
-            Method EHServiceMethod = ScService.class.getDeclaredMethod(funcName, argsClass, RequestBody.class);
-            typeCall = (Call) EHServiceMethod.invoke(requestHttp(), args, requestBody);
+            Method serviceMethod = ScService.class.getDeclaredMethod(funcName, argsClass, RequestBody.class);
+            typeCall = (Call) serviceMethod.invoke(requestHttp(), args, requestBody);
             typeCall.enqueue(baseCallback);
         } catch (Exception e) {
             LogUtils.i("出现异常:" + e.getMessage());
@@ -342,8 +342,8 @@ public abstract class BaseRetrofitClient {
         try {
             // getDeclaredMethod matches exactly, so the named ScService method must take a single
             // RequestBody.
-            Method EHServiceMethod = ScService.class.getDeclaredMethod(postFuncName, RequestBody.class);
-            typeCall = (Call) EHServiceMethod.invoke(requestHttp(), requestBody);
+            Method serviceMethod = ScService.class.getDeclaredMethod(postFuncName, RequestBody.class);
+            typeCall = (Call) serviceMethod.invoke(requestHttp(), requestBody);
             typeCall.enqueue(baseCallback);
         } catch (Exception e) {
             LogUtils.i("出现异常:" + e.getMessage());
@@ -360,8 +360,8 @@ public abstract class BaseRetrofitClient {
         try {
             // The named method must take (Map, RequestBody). The map goes in as is, alongside the
             // JSON body built from postBean.
-            Method EHServiceMethod = ScService.class.getDeclaredMethod(postFuncName, Map.class, RequestBody.class);
-            typeCall = (Call) EHServiceMethod.invoke(requestHttp(), map, requestBody);
+            Method serviceMethod = ScService.class.getDeclaredMethod(postFuncName, Map.class, RequestBody.class);
+            typeCall = (Call) serviceMethod.invoke(requestHttp(), map, requestBody);
             typeCall.enqueue(baseCallback);
         } catch (Exception e) {
             LogUtils.i("出现异常:" + e.getMessage());
@@ -400,9 +400,9 @@ public abstract class BaseRetrofitClient {
         }
 
         try {
-            Method EHServiceMethod = ScService.class.getDeclaredMethod(
+            Method serviceMethod = ScService.class.getDeclaredMethod(
                     postFuncName, Map.class, Map.class, MultipartBody.Part.class);
-            typeCall = (Call) EHServiceMethod.invoke(requestHttp(), queryMap, requestBodyMap, fileBody);
+            typeCall = (Call) serviceMethod.invoke(requestHttp(), queryMap, requestBodyMap, fileBody);
             typeCall.enqueue(baseCallback);
         } catch (Exception e) {
             LogUtils.i("出现异常:" + e.getMessage());
@@ -450,11 +450,11 @@ public abstract class BaseRetrofitClient {
                 MultipartBody.Part.createFormData("file", loadFile.getName(), requestFile);
 
         try {
-            Method EHServiceMethod = ScService.class.getDeclaredMethod("uploadFile", Map.class, RequestBody.class, MultipartBody.Part.class);
+            Method serviceMethod = ScService.class.getDeclaredMethod("uploadFile", Map.class, RequestBody.class, MultipartBody.Part.class);
             // A new service is created from retrofit on each call. If initBaseUrl has not run, the
             // NullPointerException is caught and passed to onFailure.
             ScService service = retrofit.create(ScService.class);
-            typeCall = (Call) EHServiceMethod.invoke(service, hashMap, description, body);
+            typeCall = (Call) serviceMethod.invoke(service, hashMap, description, body);
 
             typeCall.enqueue(baseCallback);
         } catch (Exception e) {
@@ -517,9 +517,9 @@ public abstract class BaseRetrofitClient {
         try {
             // Any existing file at savePath is deleted first. After a failure only the partly
             // written data, if any, remains.
-            File futureStudioIconFile = new File(savePath);
-            if (futureStudioIconFile.exists()) {
-                futureStudioIconFile.delete();
+            File saveFile = new File(savePath);
+            if (saveFile.exists()) {
+                saveFile.delete();
             }
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -527,20 +527,20 @@ public abstract class BaseRetrofitClient {
             try {
                 // The body is copied in 4096-byte chunks. contentLength() may be -1 when unknown,
                 // and it is only logged.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(saveFile);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                     fileSizeDownloaded += read;
                 }
                 LogUtils.d(fileSizeDownloaded + "  " + fileSize);
@@ -572,7 +572,7 @@ public abstract class BaseRetrofitClient {
             // Built with the same default trust managers, so the factory matches the
             // X509TrustManager given to OkHttp. Errors are rethrown and caught in getOkHttpClient.
             SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, BaseRetrofitClient.this.getTrustManager(), new SecureRandom());
+            sslContext.init(null, getTrustManager(), new SecureRandom());
 
             return sslContext.getSocketFactory();
         } catch (Exception e) {
@@ -597,8 +597,7 @@ public abstract class BaseRetrofitClient {
 
     protected HostnameVerifier getHostnameVerifier() {
         // The same hostname check HttpsURLConnection applies by default.
-        HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        return hostnameVerifier;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
     /**

@@ -176,16 +176,16 @@ public class AnalysisImgReq {
      * @param resultCode   检测结果码
      * @param resultString 检测结果描述
      */
-    public static void uploadPaperImage(String sessionId, Bitmap fileBitmap, int resultCode, String resultString, int source, int operation, int scanTime, int cp_blur) {
+    public static void uploadPaperImage(String sessionId, Bitmap fileBitmap, int resultCode, String resultString, int source, int operation, int scanTime, int blurValue) {
         // Every call gets a fresh UUID as the paper id and the current date string as lhTime.
         String picNameId = UUID.randomUUID().toString();
         String lhTime = DateUtil.getDate();
-        uploadPaperImage(sessionId, picNameId, lhTime, fileBitmap, resultCode, resultString, source, operation, scanTime, cp_blur);
+        uploadPaperImage(sessionId, picNameId, lhTime, fileBitmap, resultCode, resultString, source, operation, scanTime, blurValue);
     }
 
     /**
      * 以随机试纸编号和当前时间上传试纸图片
-     * This overload has no blur argument. It reaches the main overload with cp_blur 0, so no blur
+     * This overload has no blur argument. It reaches the main overload with blurValue 0, so no blur
      * value is sent.
      */
     public static void uploadPaperImage(String sessionId, Bitmap fileBitmap, int resultCode, String resultString, int source, int operation, int scanTime) {
@@ -208,7 +208,7 @@ public class AnalysisImgReq {
 
     /**
      * 压缩试纸图片并上传，bitmap为空时不做处理
-     * Passes cp_blur 0, which the main overload treats as no blur value.
+     * Passes blurValue 0, which the main overload treats as no blur value.
      */
     public static void uploadPaperImage(String sessionId, String picNameId, String lhTime, Bitmap fileBitmap, int errorCode, String resultString, int source, int operation, int scanTime) {
         // A null bitmap makes the call a silent no-op: no request is built and nothing is
@@ -220,8 +220,8 @@ public class AnalysisImgReq {
      * These remember the last error code and the second it was last uploaded. Only the -99
      * throttle in uploadPaperImage reads them.
      */
-    private static int last_errorCode = 0;
-    private static long last_errorCode_time = 0;
+    private static int lastErrorCode = 0;
+    private static long lastErrorCodeTime = 0;
     /**
      * 上传图片检测，-99错误码在30秒内重复出现时不再上传
      *
@@ -230,7 +230,7 @@ public class AnalysisImgReq {
      * @param errorCode    检测结果码
      * @param resultString 检测结果描述
      */
-    public static void uploadPaperImage(String sessionId, String picNameId, String lhTime, Bitmap fileBitmap, int errorCode, String resultString, int source, int operation, int scanTime, int cp_blur) {
+    public static void uploadPaperImage(String sessionId, String picNameId, String lhTime, Bitmap fileBitmap, int errorCode, String resultString, int source, int operation, int scanTime, int blurValue) {
         // A null or recycled bitmap cannot be compressed. Nothing is uploaded and the throttle
         // state is left unchanged.
         if (fileBitmap == null || fileBitmap.isRecycled()) {
@@ -239,15 +239,15 @@ public class AnalysisImgReq {
         // Only -99 is throttled; other codes are uploaded every time. Example: -99 sent at second
         // 100 and again at 125 is dropped (25 < 30), but it is sent at 131. A dropped repeat
         // returns before the timestamp update, so the window counts from the last real upload.
-        if (last_errorCode == errorCode && errorCode == -99
-                && ((System.currentTimeMillis() / 1000) - last_errorCode_time) < 30) {
+        if (lastErrorCode == errorCode && errorCode == -99
+                && ((System.currentTimeMillis() / 1000) - lastErrorCodeTime) < 30) {
             LogUtils.d("未找到条码号错误码短时间重复上传：" + errorCode);
             return;
         }
         // This is recorded before the background work runs. An upload that later fails still
         // counts for the throttle.
-        last_errorCode = errorCode;
-        last_errorCode_time = System.currentTimeMillis() / 1000;
+        lastErrorCode = errorCode;
+        lastErrorCodeTime = System.currentTimeMillis() / 1000;
         // Compression and the request run on an RxJava IO worker, and this method returns before
         // they start. The bitmap is read only on that thread, so it must stay unrecycled until
         // then.
@@ -270,8 +270,8 @@ public class AnalysisImgReq {
                 analysisImgReq.setOperation(operation);
                 analysisImgReq.setScanTime(scanTime);
                 // Only positive blur values are sent; otherwise blurValue stays null.
-                if (cp_blur > 0) {
-                    analysisImgReq.setBlurValue(cp_blur);
+                if (blurValue > 0) {
+                    analysisImgReq.setBlurValue(blurValue);
                 }
                 analysisImgReq.setFileExtension(".jpg");
                 paperSaaSPresenter.onSaveAiFailImgToShecareServer(analysisImgReq);

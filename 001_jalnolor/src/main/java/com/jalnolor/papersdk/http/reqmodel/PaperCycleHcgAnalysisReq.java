@@ -40,12 +40,12 @@ public class PaperCycleHcgAnalysisReq {
      * must be initialised first.
      */
     public static PaperCycleHcgAnalysisReq getDefault() {
-        PaperCycleHcgAnalysisReq paperCycleAnalysisReq = new PaperCycleHcgAnalysisReq();
-        paperCycleAnalysisReq.setUnionId(ScApp.unionId);
-        paperCycleAnalysisReq.setAppId(ScApp.appId);
-        paperCycleAnalysisReq.setSdkVersion(new XAppInfo(ScApp.getInstance().getContext()).getVersion());
-        paperCycleAnalysisReq.setPhoneModel(XAppInfo.getPhoneProducer() + " " + XAppInfo.getPhoneModel());
-        return paperCycleAnalysisReq;
+        PaperCycleHcgAnalysisReq paperCycleHcgAnalysisReq = new PaperCycleHcgAnalysisReq();
+        paperCycleHcgAnalysisReq.setUnionId(ScApp.unionId);
+        paperCycleHcgAnalysisReq.setAppId(ScApp.appId);
+        paperCycleHcgAnalysisReq.setSdkVersion(new XAppInfo(ScApp.getInstance().getContext()).getVersion());
+        paperCycleHcgAnalysisReq.setPhoneModel(XAppInfo.getPhoneProducer() + " " + XAppInfo.getPhoneModel());
+        return paperCycleHcgAnalysisReq;
     }
 
     public String getSdkVersion() {

@@ -51,17 +51,17 @@ public class PaperCyclesAnalysisReq {
      * values 1 to 4 listed beside it. Callers set these before sending.
      */
     public static PaperCyclesAnalysisReq getDefault() {
-        PaperCyclesAnalysisReq paperCycleAnalysisReq = new PaperCyclesAnalysisReq();
+        PaperCyclesAnalysisReq paperCyclesAnalysisReq = new PaperCyclesAnalysisReq();
         // unionId and appId are read from ScApp at call time. A request built earlier keeps the
         // old values if ScApp changes later.
-        paperCycleAnalysisReq.setUnionId(ScApp.unionId);
-        paperCycleAnalysisReq.setAppId(ScApp.appId);
+        paperCyclesAnalysisReq.setUnionId(ScApp.unionId);
+        paperCyclesAnalysisReq.setAppId(ScApp.appId);
         // A new XAppInfo is made on each call, from the context of the ScApp instance.
-        paperCycleAnalysisReq.setSdkVersion(new XAppInfo(ScApp.getInstance().getContext()).getVersion());
+        paperCyclesAnalysisReq.setSdkVersion(new XAppInfo(ScApp.getInstance().getContext()).getVersion());
         // Producer and model are joined with one space; for example, producer "P" and model "M1"
         // give "P M1".
-        paperCycleAnalysisReq.setPhoneModel(XAppInfo.getPhoneProducer() + " " + XAppInfo.getPhoneModel());
-        return paperCycleAnalysisReq;
+        paperCyclesAnalysisReq.setPhoneModel(XAppInfo.getPhoneProducer() + " " + XAppInfo.getPhoneModel());
+        return paperCyclesAnalysisReq;
     }
 
     public String getSdkVersion() {
