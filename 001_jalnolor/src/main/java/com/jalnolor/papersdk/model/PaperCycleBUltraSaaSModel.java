@@ -31,10 +31,10 @@ public class PaperCycleBUltraSaaSModel {
     /**
      * 获取周期分析结果SaaS平台
      */
-    public void obtainCyclesResultBySaaS(Map<String, String> parameterMap, PaperCyclesAnalysisReq paperCycleAnalysisReq) {
+    public void obtainCyclesResultBySaaS(Map<String, String> parameterMap, PaperCyclesAnalysisReq paperCyclesAnalysisReq) {
         String postFuncName = "bultraCycleAnalysis";
         // The request object is passed whole as the body, unlike the form-encoded blur request.
-        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), postFuncName, parameterMap, paperCycleAnalysisReq, new BaseCallback<PaperCycleFshAnalysisResp>() {
+        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), postFuncName, parameterMap, paperCyclesAnalysisReq, new BaseCallback<PaperCycleFshAnalysisResp>() {
             @Override
             protected void on200Resp(PaperCycleFshAnalysisResp bean) {
                 // Only the first element of the data list is used. A null or empty list counts as

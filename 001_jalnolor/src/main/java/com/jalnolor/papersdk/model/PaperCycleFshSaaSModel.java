@@ -72,7 +72,7 @@ public class PaperCycleFshSaaSModel {
                     // The server code is shifted by 100 before the AiCode lookup. For example,
                     // code 5 is reported as 105.
                     int errorCode = paperCycleFshAnalysisResp.getCode() + 100;
-                    String errorMsg = AiCode.getMessage(paperCycleFshAnalysisResp.getCode() + 100);
+                    String errorMsg = AiCode.getMessage(errorCode);
                     // If the shifted code maps to "未知错误", the server data is dropped and the
                     // generic -3 failure is sent instead.
                     if (!TextUtils.equals(errorMsg, "未知错误")) {

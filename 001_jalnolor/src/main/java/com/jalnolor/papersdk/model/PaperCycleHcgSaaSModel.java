@@ -26,10 +26,10 @@ public class PaperCycleHcgSaaSModel {
      * Each call ends in exactly one presenter callback: success, or failure with -3 or server code
      * + 100.
      */
-    public void obtainCyclesResultBySaaS(Map<String, String> map, PaperCycleHcgAnalysisReq paperCyclesAnalysisReq) {
+    public void obtainCyclesResultBySaaS(Map<String, String> map, PaperCycleHcgAnalysisReq paperCycleHcgAnalysisReq) {
         String urlLast = "paperCycleHcgAnalysis";
 
-        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), urlLast, map, paperCyclesAnalysisReq, new BaseCallback<PaperCycleHcgAnalysisResp>() {
+        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), urlLast, map, paperCycleHcgAnalysisReq, new BaseCallback<PaperCycleHcgAnalysisResp>() {
             @Override
             protected void on200Resp(PaperCycleHcgAnalysisResp paperCycleHcgAnalysisResp) {
                 // Data only has to be non-null. No emptiness check is made before success is
@@ -51,7 +51,7 @@ public class PaperCycleHcgSaaSModel {
                     // The server code is shifted by 100 before lookup. For example, code 7 becomes
                     // 107.
                     int errorCode = paperCycleHcgAnalysisResp.getCode() + 100;
-                    String errorMsg = AiCode.getMessage(paperCycleHcgAnalysisResp.getCode() + 100);
+                    String errorMsg = AiCode.getMessage(errorCode);
                     // A lookup that yields "未知错误" discards the server data and falls back to the
                     // generic -3 failure.
                     if (!TextUtils.equals(errorMsg, "未知错误")) {

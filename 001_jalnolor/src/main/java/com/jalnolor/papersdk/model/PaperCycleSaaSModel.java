@@ -50,7 +50,7 @@ public class PaperCycleSaaSModel {
                     // The server code is shifted by 100 before lookup. For example, code 2 becomes
                     // 102.
                     int errorCode = paperCycleAnalysisResp.getCode() + 100;
-                    String errorMsg = AiCode.getMessage(paperCycleAnalysisResp.getCode() + 100);
+                    String errorMsg = AiCode.getMessage(errorCode);
                     // A shifted code that maps to "未知错误" discards the server data and reports the
                     // generic -3 instead.
                     if (!TextUtils.equals(errorMsg, "未知错误")) {
@@ -102,7 +102,7 @@ public class PaperCycleSaaSModel {
                 if (paperCycleAnalysisResp != null) {
                     // The same +100 shift applies. For example, code 3 becomes 103.
                     int errorCode = paperCycleAnalysisResp.getCode() + 100;
-                    String errorMsg = AiCode.getMessage(paperCycleAnalysisResp.getCode() + 100);
+                    String errorMsg = AiCode.getMessage(errorCode);
                     if (!TextUtils.equals(errorMsg, "未知错误")) {
                         mPresenter.onFailurePaperCycleAnalysis(paperCycleAnalysisResp.getData(), errorCode, errorMsg);
                     } else {

@@ -51,7 +51,7 @@ public class PaperCyclesSaaSModel {
                     // The server code is shifted by 100 before lookup. For example, code 4 becomes
                     // 104.
                     int errorCode = paperCyclesAnalysisResp.getCode() + 100;
-                    String errorMsg = AiCode.getMessage(paperCyclesAnalysisResp.getCode() + 100);
+                    String errorMsg = AiCode.getMessage(errorCode);
                     // A shifted code that maps to "未知错误" discards the server data and reports the
                     // generic -3 instead.
                     if (!TextUtils.equals(errorMsg, "未知错误")) {

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.jalnolor.papersdk.Config;
+import com.jalnolor.papersdk.PaperAnalysiserClient;
 import com.jalnolor.papersdk.ScApp;
 import com.jalnolor.papersdk.contract.PaperSaaSContract;
 import com.jalnolor.papersdk.http.client.BaseCallback;
@@ -41,18 +43,18 @@ public class PaperSaaSModel {
 
     public Call obtainResultBySaaS(Map<String, String> headerMap, PaperAnalysisReq paperAnalysisReq, boolean retry) {
         String postFuncName = "saasPaperAnalysisForm";
-        if (paperAnalysisReq.getPaperType() == 2) {
+        if (paperAnalysisReq.getPaperType() == Config.PAPER_HCG) {
             postFuncName = "saasHcgPaperAnalysisForm";
         }
-        if (paperAnalysisReq.getOperation() == 3 || paperAnalysisReq.getOperation() == 4) {
+        if (paperAnalysisReq.getOperation() == PaperAnalysiserClient.OPERATE_CARD_AUTO || paperAnalysisReq.getOperation() == PaperAnalysiserClient.OPERATE_CARD_MANUAL) {
             postFuncName = "saasCardPaperAnalysisForm";
-            if (paperAnalysisReq.getPaperType() == 2) {
+            if (paperAnalysisReq.getPaperType() == Config.PAPER_HCG) {
                 postFuncName  = "saasHcgCardPaperAnalysisForm";
             }
         }else if(paperAnalysisReq.getPoints()!=null){
             postFuncName = "saasYcPaperAnalysisV2";
         }
-        if (paperAnalysisReq.getPaperBrand() == 4) {
+        if (paperAnalysisReq.getPaperBrand() == Config.PAPER_BRAND_YC_CARD_MUL) {
             postFuncName  = "saasHcgMulCardPaperAnalysisForm";
         }
 
@@ -63,7 +65,7 @@ public class PaperSaaSModel {
                 if (bean != null && bean.getData() != null) {
                     LogUtils.i("获取SASS平台分析结果成功");
                     int resultValue = bean.getData().getLhValue();
-                    if (paperAnalysisReq.getPaperBrand() == 4) {
+                    if (paperAnalysisReq.getPaperBrand() == Config.PAPER_BRAND_YC_CARD_MUL) {
                         bean.getData().setLhValue(bean.getData().getHcgValue());
                         bean.getData().setLhRatio(bean.getData().getRatio());
                         resultValue = bean.getData().getLhValue();
@@ -74,8 +76,8 @@ public class PaperSaaSModel {
                     } else if ((resultValue == -3) || (resultValue > 0 && resultValue <= 100)) {
                         presenter.onSuccessBySaaS(bean.getData());
                     } else {
-                        if (paperAnalysisReq.getOperation() == 3
-                                || paperAnalysisReq.getOperation() == 4) {
+                        if (paperAnalysisReq.getOperation() == PaperAnalysiserClient.OPERATE_CARD_AUTO
+                                || paperAnalysisReq.getOperation() == PaperAnalysiserClient.OPERATE_CARD_MANUAL) {
                             if (bean.getData().gettLocation() == 0 && bean.getData().getcLocation() == 0) {
                                 resultValue = 0;
                             } else if ((bean.getData().gettLocation() == 0 || bean.getData().getcLocation() == 0)
@@ -187,7 +189,7 @@ public class PaperSaaSModel {
 
         if (!TextUtils.isEmpty(paperAnalysisReq.getArUcoCode()) && paperAnalysisReq.getArUcoPoints() != null) {
             HashMap arucoAndLoc = new HashMap();
-            if (paperAnalysisReq.getPaperBrand() == 4) {
+            if (paperAnalysisReq.getPaperBrand() == Config.PAPER_BRAND_YC_CARD_MUL) {
                 String[] arUcoCodes = paperAnalysisReq.getArUcoCode().split(",");
                 int[] arUcoCodesCard = new int[arUcoCodes.length];
                 for (int i = 0; i < arUcoCodes.length; i++) {
@@ -257,7 +259,7 @@ public class PaperSaaSModel {
 
     public Call changeResultBySaaS(Map<String, String> headerMap, PaperAnalysisReq paperAnalysisReq) {
         String postFuncName= "saasPaperAnalysisChangeForm";
-        if(paperAnalysisReq.getPaperType() == 2) {
+        if(paperAnalysisReq.getPaperType() == Config.PAPER_HCG) {
             postFuncName= "saasPaperAnalysisChangeFormHcg";
         }
 
@@ -538,8 +540,7 @@ public class PaperSaaSModel {
         String saasConfigStr = sp.getString("KEY_SAAS_CONFIG", "");
         if (!TextUtils.isEmpty(saasConfigStr)) {
             try {
-                SaasConfigResp.SaasConfig saasConfig = new Gson().fromJson(saasConfigStr, SaasConfigResp.SaasConfig.class);
-                return saasConfig;
+                return new Gson().fromJson(saasConfigStr, SaasConfigResp.SaasConfig.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -24,9 +24,9 @@ public class PaperSp10SaaSModel {
      * Sends the request asynchronously. Every outcome ends in exactly one presenter callback, and
      * -3 is the catch-all failure code.
      */
-    public void obtainResultBySaaS(Map<String, String> urlMap, PaperCyclesAnalysisReq paperAnalysisReq) {
+    public void obtainResultBySaaS(Map<String, String> urlMap, PaperCyclesAnalysisReq paperCyclesAnalysisReq) {
         final String postFuncName = "paperSp10Analysis";
-        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), postFuncName, urlMap, paperAnalysisReq, new BaseCallback<PaperSp10AnalysisResp>() {
+        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), postFuncName, urlMap, paperCyclesAnalysisReq, new BaseCallback<PaperSp10AnalysisResp>() {
             @Override
             protected void on200Resp(PaperSp10AnalysisResp bean) {
                 // A 200 response without data is still reported as a failure.

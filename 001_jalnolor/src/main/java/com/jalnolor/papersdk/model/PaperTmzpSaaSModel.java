@@ -24,9 +24,9 @@ public class PaperTmzpSaaSModel {
      * Sends the request asynchronously. Each outcome, whether 200, non-200 or transport failure,
      * triggers exactly one presenter callback, with -3 as the fallback code.
      */
-    public void obtainResultBySaaS(Map<String, String> urlMap, PaperCyclesAnalysisReq paperAnalysisReq) {
+    public void obtainResultBySaaS(Map<String, String> urlMap, PaperCyclesAnalysisReq paperCyclesAnalysisReq) {
         final String postFuncName = "paperTmzpAnalysis";
-        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), postFuncName, urlMap, paperAnalysisReq, new BaseCallback<PaperTmzpAnalysisResp>() {
+        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), postFuncName, urlMap, paperCyclesAnalysisReq, new BaseCallback<PaperTmzpAnalysisResp>() {
             @Override
             protected void on200Resp(PaperTmzpAnalysisResp bean) {
                 // A 200 response without data counts as a failure.

@@ -163,11 +163,11 @@ public class AiPaper {
     private void initWordModelFile() {
         long startTime = System.currentTimeMillis();
         String wordModelFilePath;
-        boolean isCardNewModel = false;
+        boolean isWordNewModel = false;
         if (!TextUtils.isEmpty(wordModelVersion) && !TextUtils.equals(wordModelVersion, AutoClassifier.WORD_MODEL_VERSION)) {
             File modelFile = FileUtil.getWordModelFile(context, wordModelVersion);
             if (modelFile.exists() && modelFile.isFile() && modelFile.canRead()) {
-                isCardNewModel = true;
+                isWordNewModel = true;
                 wordModelFilePath = modelFile.getAbsolutePath();
             } else {
                 wordModelFilePath = AutoClassifier.WORD_MODEL_SHECARE_FILE;
@@ -176,7 +176,7 @@ public class AiPaper {
             wordModelFilePath = AutoClassifier.WORD_MODEL_SHECARE_FILE;
         }
         try {
-            wordAutoClassifier = WordAutoTensorFlowImageClassifier.create(context, wordModelFilePath, AutoClassifier.INPUT_SIZE, AutoClassifier.IMAGE_MEAN, AutoClassifier.IMAGE_STD, AutoClassifier.INPUT_NAME, AutoClassifier.OUTPUT_NAME, AutoClassifier.isTrainningName, isCardNewModel);
+            wordAutoClassifier = WordAutoTensorFlowImageClassifier.create(context, wordModelFilePath, AutoClassifier.INPUT_SIZE, AutoClassifier.IMAGE_MEAN, AutoClassifier.IMAGE_STD, AutoClassifier.INPUT_NAME, AutoClassifier.OUTPUT_NAME, AutoClassifier.isTrainningName, isWordNewModel);
         } catch (Exception e) {
             if (!TextUtils.isEmpty(wordModelFilePath) && !wordModelFilePath.startsWith("file:///android_asset/")) {
                 try {
@@ -286,13 +286,13 @@ public class AiPaper {
                 public ObservableSource<PaperCoordinatesData> apply(Bitmap grayBitmap) throws Exception {
                     int sourceWidth = source.getWidth();
                     int sourceHeight = source.getHeight();
-                    int paperWith = smallPaperBitmap.getWidth();
+                    int paperWidth = smallPaperBitmap.getWidth();
                     // Worked example: a 2000x1000 source with startX 500, startY 250 and a
                     // 400-wide crop gives 0.25, 0.25 and 0.2. Crop height is not passed.
                     return TensorFlowTools.paperCoordinatesDataObservable(source, grayBitmap,
                             startX * 1.0f / sourceWidth,
                             startY * 1.0f / sourceHeight,
-                            paperWith * 1.0f / sourceWidth
+                            paperWidth * 1.0f / sourceWidth
                     );
                 }
             }).subscribeOn(Schedulers.computation())
@@ -358,27 +358,27 @@ public class AiPaper {
             public void subscribe(ObservableEmitter<PaperCoordinatesData> emitter) throws Exception {
                 final PaperCoordinatesData paperCoordinatesData = new PaperCoordinatesData();
                 paperCoordinatesData.setCode(1);
-                long t = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 ColorBarData colorBarData = null;
                 if (Config.isPaperBrandYcCard(paperBrand)) {
                     colorBarData = ArUcoTools.detectCardArUcoToColorBarPoints(originSquareBitmap, ArUcoTools.ArUcoConfig.Build(paperBrand));
                     // For brand 4 only, configs 6, 9 and 10 are tried in that order. Trying stops
                     // at the first result with error code 0.
-                    if (paperBrand == 4) {
+                    if (paperBrand == Config.PAPER_BRAND_YC_CARD_MUL) {
                         //前面都没读取成功时依次尝试其他配置
                         if (colorBarData == null || colorBarData.getErrorCode() != 0) {
-                            colorBarData = ArUcoTools.detectCardArUcoToColorBarPoints(originSquareBitmap, ArUcoTools.ArUcoConfig.Build(6));
+                            colorBarData = ArUcoTools.detectCardArUcoToColorBarPoints(originSquareBitmap, ArUcoTools.ArUcoConfig.Build(Config.PAPER_BRAND_YC_CARD_MUL_MLTG));
                         }
                         if (colorBarData == null || colorBarData.getErrorCode() != 0) {
-                            colorBarData = ArUcoTools.detectCardArUcoToColorBarPoints(originSquareBitmap, ArUcoTools.ArUcoConfig.Build(9));
+                            colorBarData = ArUcoTools.detectCardArUcoToColorBarPoints(originSquareBitmap, ArUcoTools.ArUcoConfig.Build(Config.PAPER_BRAND_YC_CARD_MUL_KR));
                         }
                         if (colorBarData == null || colorBarData.getErrorCode() != 0) {
-                            colorBarData = ArUcoTools.detectCardArUcoToColorBarPoints(originSquareBitmap, ArUcoTools.ArUcoConfig.Build(10));
+                            colorBarData = ArUcoTools.detectCardArUcoToColorBarPoints(originSquareBitmap, ArUcoTools.ArUcoConfig.Build(Config.PAPER_BRAND_YC_CARD_MUL_KR2));
                         }
                     }
                 }
-                long t3 = System.currentTimeMillis();
-                LogUtils.i("ArUco算法消耗:" + (t3 - t) + " " + (colorBarData != null ? colorBarData.getErrorCode() : null));
+                long endTime = System.currentTimeMillis();
+                LogUtils.i("ArUco算法消耗:" + (endTime - startTime) + " " + (colorBarData != null ? colorBarData.getErrorCode() : null));
                 // Once colour bar points exist, the detector's own error code is copied, even if
                 // it is non-zero.
                 if (colorBarData != null && colorBarData.getColorBarPoints() != null) {

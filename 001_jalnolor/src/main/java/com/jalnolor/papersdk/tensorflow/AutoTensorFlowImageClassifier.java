@@ -43,11 +43,11 @@ public class AutoTensorFlowImageClassifier implements AutoClassifier {
     }
 
     /**
-     * 首次使用时把模型（asset路径或文件路径）复制到outModeFile，只判断是否存在；检测器总是加载这份副本。
+     * 首次使用时把模型（asset路径或文件路径）复制到outModelFile，只判断是否存在；检测器总是加载这份副本。
      * 读不到的模型写成空副本。
      */
-    static TFLiteImageDetector loadDetector(Context context, String modelFilename, File outModeFile) {
-        if (!outModeFile.exists()) {
+    static TFLiteImageDetector loadDetector(Context context, String modelFilename, File outModelFile) {
+        if (!outModelFile.exists()) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream(16 * 1024);
             try (InputStream modelInputStream = modelFilename.startsWith("file:///android_asset/")
                     ? context.getAssets().open(modelFilename.split("file:///android_asset/")[1])
@@ -60,9 +60,9 @@ public class AutoTensorFlowImageClassifier implements AutoClassifier {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileUtil.writeToSD(outModeFile, baos.toByteArray());
+            FileUtil.writeToSD(outModelFile, baos.toByteArray());
         }
-        return new TFLiteImageDetector(context, outModeFile);
+        return new TFLiteImageDetector(context, outModelFile);
     }
 
     @Override
@@ -70,14 +70,14 @@ public class AutoTensorFlowImageClassifier implements AutoClassifier {
         return Observable.create(new ObservableOnSubscribe<PaperCoordinatesData>() {
             @Override
             public void subscribe(ObservableEmitter<PaperCoordinatesData> emitter) throws Exception {
-                long absol = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 // 缩放到254后补满到256
                 Bitmap bitmap254 = ImageUtil.getScaleBitmap(bm, 254);
                 Bitmap bitmap256 = ImageUtil.fullBitmap(bitmap254, 256);
                 Bitmap result = tfLiteImageDetector.detectImage(bitmap256);
                 bitmap254.recycle();
                 bitmap256.recycle();
-                LogUtils.i("AI识别算法调用Tensorflow总消耗:" + (System.currentTimeMillis() - absol));
+                LogUtils.i("AI识别算法调用Tensorflow总消耗:" + (System.currentTimeMillis() - startTime));
                 PaperCoordinatesData paperCoordinatesData = TensorFlowTools.paperCoordinatesData(bm, result);
                 if (paperCoordinatesData != null) emitter.onNext(paperCoordinatesData);
             }

@@ -69,11 +69,11 @@ public class WordAutoTensorFlowImageClassifier implements AutoClassifier {
         c.isTrainningName = isTrainningName;
         c.isNewModel = isNewModel;
         // Copy the model to a local file once so the detector can load it from there
-        File outModeFile = FileUtil.getWordModelFile(context, modelFilename.substring(modelFilename.lastIndexOf("/") + 1) + "_out");
+        File outModelFile = FileUtil.getWordModelFile(context, modelFilename.substring(modelFilename.lastIndexOf("/") + 1) + "_out");
         // The cache name is the last path segment plus "_out", so ".../word.tflite" becomes
         // "word.tflite_out". Only existence is checked, so a new model under the same name reuses
         // the old copy.
-        if (!outModeFile.exists()) {
+        if (!outModelFile.exists()) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream(16 * 1024);
             InputStream modelInputStream = null;
             try {
@@ -95,10 +95,10 @@ public class WordAutoTensorFlowImageClassifier implements AutoClassifier {
                 if (modelInputStream != null) modelInputStream.close();
             }
             byte[] inputData = baos.toByteArray();
-            FileUtil.writeToSD(outModeFile, inputData);
+            FileUtil.writeToSD(outModelFile, inputData);
         }
         // The detector always loads the cached copy, never modelFilename directly.
-        c.tfLiteImageDetector = new TFLiteImageDetector(context, outModeFile);
+        c.tfLiteImageDetector = new TFLiteImageDetector(context, outModelFile);
 
         c.inputSize = inputSize;
         c.imageMean = imageMean;
@@ -119,7 +119,7 @@ public class WordAutoTensorFlowImageClassifier implements AutoClassifier {
         return Observable.create(new ObservableOnSubscribe<PaperCoordinatesData>() {
             @Override
             public void subscribe(ObservableEmitter<PaperCoordinatesData> emitter) throws Exception {
-                long absol = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
 
                 // The detector is given a 256 bitmap: first scaled to 254, then filled out to 256.
                 Bitmap bitmap254 = ImageUtil.getScaleBitmap(bm, 254); //缩放
@@ -133,12 +133,12 @@ public class WordAutoTensorFlowImageClassifier implements AutoClassifier {
                 if(bitmap256!=null) bitmap256.recycle();
 
                 long nowTime = System.currentTimeMillis();
-                long timeSpan = nowTime - absol;
+                long timeSpan = nowTime - startTime;
                 LogUtils.i("AI识别算法调用Tensorflow总消耗:" + timeSpan);
 
-                PaperCoordinatesData paperCoordinatesDat=TensorFlowTools.wordCoordinatesData(bm ,result);
+                PaperCoordinatesData paperCoordinatesData=TensorFlowTools.wordCoordinatesData(bm ,result);
                 // When no coordinates are found, nothing is emitted.
-                if (paperCoordinatesDat!=null) emitter.onNext(paperCoordinatesDat);
+                if (paperCoordinatesData!=null) emitter.onNext(paperCoordinatesData);
             }
         });
     }
