@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.text.TextUtils;
 
 import com.jalnolor.YunchengLhCut2;
+import com.jalnolor.papersdk.Config;
 import com.jalnolor.papersdk.model.ColorBarData;
 import com.jalnolor.papersdk.model.PaperCoordinatesData;
 
@@ -74,7 +75,7 @@ public class ArUcoTools {
 
         public ArUcoConfig(int paperBrand) {
             this.paperBrand = paperBrand;
-            if (paperBrand == 2) {
+            if (paperBrand == Config.PAPER_BRAND_YC_CARD) {
                 arucoEnd = "1";
                 errorCodeNotFound = -1007;
                 errorCodeAruco = -1008;
@@ -94,7 +95,7 @@ public class ArUcoTools {
                 // result*.
                 boxXStartScale = 0.26666668f;
                 boxXEndScale = 0.73333335f;
-            } else if (paperBrand == 4) {
+            } else if (paperBrand == Config.PAPER_BRAND_YC_CARD_MUL) {
                 arucoEnd = "4";
                 aruco2End = "2";
                 arUcoCode1 = 1;
@@ -123,7 +124,7 @@ public class ArUcoTools {
                 for (int i = 0; i < 10; i++) {
                     arUcoCode2List.add(232 + i * 10);
                 }
-            } else if (paperBrand == 6) {
+            } else if (paperBrand == Config.PAPER_BRAND_YC_CARD_MUL_MLTG) {
                 arUcoCode1 = 2;
                 arUcoCode3 = 4;
                 arucoEnd = "4";
@@ -144,7 +145,7 @@ public class ArUcoTools {
                 findHeight = 33;
                 boxXStartScale = (float) (findOffsetX / resultWidth);
                 boxXEndScale = (float) ((findOffsetX + findWidth) / resultWidth);
-            } else if (paperBrand == 9) {
+            } else if (paperBrand == Config.PAPER_BRAND_YC_CARD_MUL_KR) {
                 arUcoCode1 = 5;
                 arUcoCode3 = 7;
                 arucoEnd = "4";
@@ -166,7 +167,7 @@ public class ArUcoTools {
                 boxXStartScale = (float) (findOffsetX / resultWidth);
                 boxXEndScale = (float) ((findOffsetX + findWidth) / resultWidth);
                 paddingHeight = 0.1f;
-            } else if (paperBrand == 10) {
+            } else if (paperBrand == Config.PAPER_BRAND_YC_CARD_MUL_KR2) {
                 arUcoCode1 = 6;
                 arUcoCode3 = 8;
                 arucoEnd = "4";
@@ -188,7 +189,7 @@ public class ArUcoTools {
                 boxXStartScale = (float) (findOffsetX / resultWidth);
                 boxXEndScale = (float) ((findOffsetX + findWidth) / resultWidth);
                 paddingHeight = 0.1f;
-            } else if (paperBrand == 5) {
+            } else if (paperBrand == Config.PAPER_BRAND_YC_FSH) {
                 arucoEnd = "5";
                 errorCodeNotFound = -1011;
                 errorCodeAruco = -1012;
@@ -207,7 +208,7 @@ public class ArUcoTools {
                 boxXStartScale = (float) (findOffsetX / resultWidth);
                 boxXEndScale = (float) ((findOffsetX + findWidth) / resultWidth);
                 paddingHeight = 0.25f;
-            } else if (paperBrand == 7) {
+            } else if (paperBrand == Config.PAPER_BRAND_YC_SP10) {
                 arucoEnd = "6";
                 errorCodeNotFound = -1013;
                 errorCodeAruco = -1014;
@@ -261,9 +262,9 @@ public class ArUcoTools {
                 PaperCoordinatesData paperCoordinatesData = new PaperCoordinatesData();
 
                 long time1 = System.currentTimeMillis();
-                ColorBarData colorBarData = detectCardArUcoToColorBarPoints(originSquareBitmap, ArUcoConfig.Build(2));
-                long time111 = System.currentTimeMillis();
-                LogUtils.i("ArUco算法消耗:" + (time111 - time1) + " " + colorBarData.getErrorCode());
+                ColorBarData colorBarData = detectCardArUcoToColorBarPoints(originSquareBitmap, ArUcoConfig.Build(Config.PAPER_BRAND_YC_CARD));
+                long time2 = System.currentTimeMillis();
+                LogUtils.i("ArUco算法消耗:" + (time2 - time1) + " " + colorBarData.getErrorCode());
 
                 if (colorBarData != null && colorBarData.getColorBarPoints() != null) {
                     paperCoordinatesData.setColorBarPoints(colorBarData.getColorBarPoints());
@@ -642,13 +643,13 @@ public class ArUcoTools {
             afterPointsMapNew.put(key, new org.opencv.core.Point(points[0], points[1]));
         }
 
-        Mat warp_mat = findPointAffineTransformMat(beforePointsMapNew, afterPointsMapNew); //求得仿射变换
+        Mat warpMat = findPointAffineTransformMat(beforePointsMapNew, afterPointsMapNew); //求得仿射变换
 
         Mat outputImg = new Mat();
 
         // Reverses the CV_32SC3 conversion done for the light check, so the crop is 8-bit BGR.
         imageMat.convertTo(imageMat, CvType.CV_8UC3);
-        Imgproc.warpAffine(imageMat, outputImg, warp_mat, new Size(cutWidth, cutHeight));
+        Imgproc.warpAffine(imageMat, outputImg, warpMat, new Size(cutWidth, cutHeight));
         colorBarData.setImageMat(outputImg);
 
         // Colour-box x range in crop pixels. Example: cutOffsetX 40, arUcoWidth 600 and scales
@@ -705,9 +706,9 @@ public class ArUcoTools {
 
             // The longer side is compared with the matching image dimension: below 35% sets code
             // 2, above 60% sets code 4. Equal sides skip both size tests.
-            if (width <= 0 || height <= 0 || (width > height && width < (float) bitmapWidth * 0.35f) || (width < height && height < (float) bitmapHeight * 0.35f)) {
+            if (width <= 0 || height <= 0 || (width > height && width < bitmapWidth * 0.35f) || (width < height && height < bitmapHeight * 0.35f)) {
                 colorBarData.setErrorCode(2);
-            } else if ((width > height && width > (float) bitmapWidth * 0.6f) || (width < height && height > (float) bitmapHeight * 0.6f)) {
+            } else if ((width > height && width > bitmapWidth * 0.6f) || (width < height && height > bitmapHeight * 0.6f)) {
                 colorBarData.setErrorCode(4);
             } else if (boxWH > 1.05 || boxWH < 0.96) {
                 colorBarData.setErrorCode(-1002);
@@ -826,7 +827,7 @@ public class ArUcoTools {
                 // For brand 5 the corners are stored rotated by one place, with detector corner 3
                 // first, so slot corner 0 is the corner the layout treats as top-left. Other
                 // brands keep the detector's order.
-                if (arUcoConfig.paperBrand == 5) {
+                if (arUcoConfig.paperBrand == Config.PAPER_BRAND_YC_FSH) {
                     colorBarPoints[(id - 1) * 8 + 0] = (int) dx;
                     colorBarPoints[(id - 1) * 8 + 1] = (int) dy;
 
@@ -900,8 +901,7 @@ public class ArUcoTools {
         MatOfPoint2f mop1 = new MatOfPoint2f(beforePoints);
         MatOfPoint2f mop2 = new MatOfPoint2f(afterPoints);
 
-        Mat warp_mat = Imgproc.getAffineTransform(mop1, mop2); //求得仿射变换
-        return warp_mat;
+        return Imgproc.getAffineTransform(mop1, mop2); //求得仿射变换
     }
 
     /**
@@ -916,7 +916,7 @@ public class ArUcoTools {
      * @return
      */
     public static Point[] findPoints(HashMap<String, double[]> beforePointsMap, HashMap<String, Point> afterPointsMap, double findOffsetX, double findOffsetY, double findWidth, double findHeight) {
-        Mat warp_mat = findAffineTransformMat(beforePointsMap, afterPointsMap);
+        Mat warpMat = findAffineTransformMat(beforePointsMap, afterPointsMap);
 
         // Each corner is written as (x, y, 1) so the 2×3 affine applies its translation too. The
         // 2×1 product is truncated to int. Points are returned as top-left, top-right,
@@ -925,25 +925,25 @@ public class ArUcoTools {
         double[] srcBuff0 = new double[]{findOffsetX, findOffsetY, 1.0f};
         mat0.put(0, 0, srcBuff0);
         Mat cp0 = new Mat();
-        Core.gemm(warp_mat, mat0, 1, new Mat(), 0, cp0);
+        Core.gemm(warpMat, mat0, 1, new Mat(), 0, cp0);
 
         Mat mat1 = new Mat(3, 1, CvType.CV_64FC1);
         double[] srcBuff1 = new double[]{findOffsetX + findWidth, findOffsetY, 1.0f};
         mat1.put(0, 0, srcBuff1);
         Mat cp1 = new Mat();
-        Core.gemm(warp_mat, mat1, 1, new Mat(), 0, cp1);
+        Core.gemm(warpMat, mat1, 1, new Mat(), 0, cp1);
 
         Mat mat2 = new Mat(3, 1, CvType.CV_64FC1);
         double[] srcBuff2 = new double[]{findOffsetX + findWidth, findOffsetY + findHeight, 1.0f};
         mat2.put(0, 0, srcBuff2);
         Mat cp2 = new Mat();
-        Core.gemm(warp_mat, mat2, 1, new Mat(), 0, cp2);
+        Core.gemm(warpMat, mat2, 1, new Mat(), 0, cp2);
 
         Mat mat3 = new Mat(3, 1, CvType.CV_64FC1);
         double[] srcBuff3 = new double[]{findOffsetX, findOffsetY + findHeight, 1.0f};
         mat3.put(0, 0, srcBuff3);
         Mat cp3 = new Mat();
-        Core.gemm(warp_mat, mat3, 1, new Mat(), 0, cp3);
+        Core.gemm(warpMat, mat3, 1, new Mat(), 0, cp3);
 
         Point point0 = new Point((int) cp0.get(0, 0)[0], (int) cp0.get(1, 0)[0]);
         Point point1 = new Point((int) cp1.get(0, 0)[0], (int) cp1.get(1, 0)[0]);
@@ -1031,15 +1031,14 @@ public class ArUcoTools {
     /**
      * 两点之间距离
      *
-     * @param a1
-     * @param b1
-     * @param a2
-     * @param b2
+     * @param x1
+     * @param y1
+     * @param x2
+     * @param y2
      * @return
      */
-    public static float distance(float a1, float b1, float a2, float b2) {
-        float result = (float) (Math.sqrt((a2 - a1) * (a2 - a1) + (b2 - b1) * (b2 - b1)));
-        return result;
+    public static float distance(float x1, float y1, float x2, float y2) {
+        return (float) (Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1)));
     }
 
     /**
@@ -1149,8 +1148,8 @@ public class ArUcoTools {
         double orgWidth = arUcoConfig.arucoResultWidth;
         double orgHeight = arUcoConfig.arucoResultHeight;
 
-        double aurcoWidth = arUcoConfig.arucoWidth;
-        double aurcoHeight = arUcoConfig.arucoHeight;
+        double arucoWidth = arUcoConfig.arucoWidth;
+        double arucoHeight = arUcoConfig.arucoHeight;
 
         int id = 0;
         // The first marker seen, in the order 1, 2, 4, 3, becomes the reference. Every missing
@@ -1162,44 +1161,44 @@ public class ArUcoTools {
             orgY = 0;
         } else if (point2 != null) {
             id = 2;
-            orgX = orgWidth - aurcoWidth;
+            orgX = orgWidth - arucoWidth;
             orgY = 0f;
         } else if (point4 != null) {
             id = 4;
-            orgX = orgWidth - aurcoWidth;
-            orgY = orgHeight - aurcoHeight;
+            orgX = orgWidth - arucoWidth;
+            orgY = orgHeight - arucoHeight;
         } else if (point3 != null) {
             id = 3;
             orgX = 0;
-            orgY = orgHeight - aurcoHeight;
+            orgY = orgHeight - arucoHeight;
         }
 
         if (id != 0) {
-            HashMap<String, double[]> beforePointsMap = getArUcoPointMap(orgX, orgY, aurcoWidth, aurcoHeight);
+            HashMap<String, double[]> beforePointsMap = getArUcoPointMap(orgX, orgY, arucoWidth, arucoHeight);
             HashMap<String, Point> afterPointsMap = getArUcoResultPointMap(colorBarPoints, id);
 
             if (point1 == null) {
                 double afterX = 0;
                 double afterY = 0;
-                Point[] findPoints = findPoints(beforePointsMap, afterPointsMap, afterX, afterY, aurcoWidth, aurcoHeight);
+                Point[] findPoints = findPoints(beforePointsMap, afterPointsMap, afterX, afterY, arucoWidth, arucoHeight);
                 setArUcoResultPointMap(colorBarPoints, 1, findPoints);
 
                 point1 = new Point(colorBarPoints[0], colorBarPoints[1]);
             }
 
             if (point2 == null) {
-                double afterX = orgWidth - aurcoWidth;
+                double afterX = orgWidth - arucoWidth;
                 double afterY = 0f;
-                Point[] findPoints = findPoints(beforePointsMap, afterPointsMap, afterX, afterY, aurcoWidth, aurcoHeight);
+                Point[] findPoints = findPoints(beforePointsMap, afterPointsMap, afterX, afterY, arucoWidth, arucoHeight);
                 setArUcoResultPointMap(colorBarPoints, 2, findPoints);
 
                 point2 = new Point(colorBarPoints[10], colorBarPoints[11]);
             }
 
             if (point4 == null) {
-                double afterX = orgWidth - aurcoWidth;
-                double afterY = orgHeight - aurcoHeight;
-                Point[] findPoints = findPoints(beforePointsMap, afterPointsMap, afterX, afterY, aurcoWidth, aurcoHeight);
+                double afterX = orgWidth - arucoWidth;
+                double afterY = orgHeight - arucoHeight;
+                Point[] findPoints = findPoints(beforePointsMap, afterPointsMap, afterX, afterY, arucoWidth, arucoHeight);
                 setArUcoResultPointMap(colorBarPoints, 4, findPoints);
 
                 point4 = new Point(colorBarPoints[28], colorBarPoints[29]);
@@ -1207,8 +1206,8 @@ public class ArUcoTools {
 
             if (point3 == null) {
                 double afterX = 0;
-                double afterY = orgHeight - aurcoHeight;
-                Point[] findPoints = findPoints(beforePointsMap, afterPointsMap, afterX, afterY, aurcoWidth, aurcoHeight);
+                double afterY = orgHeight - arucoHeight;
+                Point[] findPoints = findPoints(beforePointsMap, afterPointsMap, afterX, afterY, arucoWidth, arucoHeight);
                 setArUcoResultPointMap(colorBarPoints, 3, findPoints);
 
                 point3 = new Point(colorBarPoints[22], colorBarPoints[23]);

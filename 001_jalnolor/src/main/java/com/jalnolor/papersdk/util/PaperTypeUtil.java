@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.zxing.Result;
 import com.jalnolor.papersdk.Config;
+import com.jalnolor.papersdk.PaperAnalysiserClient;
 import com.jalnolor.papersdk.model.ColorBarData;
 import com.jalnolor.papersdk.model.ScanResult;
 
@@ -44,13 +45,13 @@ public class PaperTypeUtil {
      */
     public static int getBarCodeType(int paperBrand) {
         int barCodeType = PaperTypeUtil.BAR_CODE_TYPE_OTHER;
-        if (paperBrand == 2) {
+        if (paperBrand == Config.PAPER_BRAND_YC_CARD) {
             barCodeType = PaperTypeUtil.BAR_CODE_TYPE_YC_LH_CARD;
-        } else if (paperBrand == 4 || paperBrand == 6 || paperBrand == 9 || paperBrand == 10) {
+        } else if (paperBrand == Config.PAPER_BRAND_YC_CARD_MUL || paperBrand == Config.PAPER_BRAND_YC_CARD_MUL_MLTG || paperBrand == Config.PAPER_BRAND_YC_CARD_MUL_KR || paperBrand == Config.PAPER_BRAND_YC_CARD_MUL_KR2) {
             barCodeType = PaperTypeUtil.BAR_CODE_TYPE_YC_HCG_MUL_CARD;
-        } else if (paperBrand == 5) {
+        } else if (paperBrand == Config.PAPER_BRAND_YC_FSH) {
             barCodeType = PaperTypeUtil.BAR_CODE_TYPE_YC_FSH;
-        } else if (paperBrand == 7) {
+        } else if (paperBrand == Config.PAPER_BRAND_YC_SP10) {
             barCodeType = PaperTypeUtil.BAR_CODE_TYPE_YC_SP10;
         }
         return barCodeType;
@@ -75,14 +76,14 @@ public class PaperTypeUtil {
     }
 
     //根据目标试纸类型、品牌和识别到的条码类型，返回错误码（0表示匹配）
-    public static int checkPaperType(int targetPaperType, int targetPaperBrand, int barCodeType, int testType, String lastBarcode, Result result) {
+    public static int checkPaperType(int targetPaperType, int targetPaperBrand, int barCodeType, int source, String lastBarcode, Result result) {
         // Returns 0 when the code fits the target. A brand with no branch here, such as 2 or 7 for
         // type 2, always returns 0.
         int errorCode = 0;
-        if (targetPaperType == 2) {
+        if (targetPaperType == Config.PAPER_HCG) {
             // Brands 0 and 3 accept only non-YC codes: every YC barcode type is an error and OTHER
             // returns 0.
-            if (targetPaperBrand == 0 || targetPaperBrand == 3) {
+            if (targetPaperBrand == Config.PAPER_BRAND_OTHER || targetPaperBrand == Config.PAPER_BRAND_OTHER_CARD) {
                 //一般条码
                 if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_LH) {
                     errorCode = -1005;
@@ -97,7 +98,7 @@ public class PaperTypeUtil {
                 } else if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_SP10) {
                     errorCode = 110;
                 }
-            } else if (targetPaperBrand == 4) {
+            } else if (targetPaperBrand == Config.PAPER_BRAND_YC_CARD_MUL) {
                 if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_HCG) {
                     errorCode = 106;
                 } else if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_LH) {
@@ -111,7 +112,7 @@ public class PaperTypeUtil {
                 } else if (barCodeType != PaperTypeUtil.BAR_CODE_TYPE_YC_HCG_MUL_CARD) {
                     errorCode = -1009;
                 }
-            } else if (targetPaperBrand == 5) {
+            } else if (targetPaperBrand == Config.PAPER_BRAND_YC_FSH) {
                 if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_HCG) {
                     errorCode = 106;
                 } else if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_LH) {
@@ -125,7 +126,7 @@ public class PaperTypeUtil {
                 } else if (barCodeType != PaperTypeUtil.BAR_CODE_TYPE_YC_FSH) {
                     errorCode = -1011;
                 }
-            } else if (targetPaperBrand == 1) {
+            } else if (targetPaperBrand == Config.PAPER_BRAND_YC) {
                 if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_LH) {
                     errorCode = -1005;
                 } else if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_LH_CARD) {
@@ -140,17 +141,17 @@ public class PaperTypeUtil {
                         || TextUtils.isEmpty(result.getText())
                         || result.getResultPoints() == null
                         || result.getResultPoints().length < 2) {
-                    // -99 differs from -1004 only in that testType is 2 and an earlier barcode
+                    // -99 differs from -1004 only in that the source is the camera and an earlier barcode
                     // exists, so the caller can tell the two cases apart.
-                    if (testType == 2 && !TextUtils.isEmpty(lastBarcode)) {
-                        errorCode = -99; //testType=2且已有上一次条码
+                    if (source == PaperAnalysiserClient.SOURCE_CAMERA && !TextUtils.isEmpty(lastBarcode)) {
+                        errorCode = -99; //source=SOURCE_CAMERA且已有上一次条码
                     } else {
                         errorCode = -1004;
                     }
                 }
             }
         } else {
-            if (targetPaperBrand == 0 || targetPaperBrand == 3) {
+            if (targetPaperBrand == Config.PAPER_BRAND_OTHER || targetPaperBrand == Config.PAPER_BRAND_OTHER_CARD) {
                 //一般条码
                 if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_LH) {
                     errorCode = -1005;
@@ -165,7 +166,7 @@ public class PaperTypeUtil {
                 } else if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_SP10) {
                     errorCode = 110;
                 }
-            } else if (targetPaperBrand == 2) {
+            } else if (targetPaperBrand == Config.PAPER_BRAND_YC_CARD) {
                 if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_HCG) {
                     errorCode = 106;
                 } else if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_LH) {
@@ -179,7 +180,7 @@ public class PaperTypeUtil {
                 } else if (barCodeType != PaperTypeUtil.BAR_CODE_TYPE_YC_LH_CARD) {
                     errorCode = -1007;
                 }
-            } else if (targetPaperBrand == 7) {
+            } else if (targetPaperBrand == Config.PAPER_BRAND_YC_SP10) {
                 if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_HCG) {
                     errorCode = 106;
                 } else if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_LH) {
@@ -193,7 +194,7 @@ public class PaperTypeUtil {
                 } else if (barCodeType != PaperTypeUtil.BAR_CODE_TYPE_YC_SP10) {
                     errorCode = -1013;
                 }
-            } else if (targetPaperBrand == 1) {
+            } else if (targetPaperBrand == Config.PAPER_BRAND_YC) {
                 if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_HCG) {
                     errorCode = 106;
                 } else if (barCodeType == PaperTypeUtil.BAR_CODE_TYPE_YC_LH_CARD) {
@@ -208,8 +209,8 @@ public class PaperTypeUtil {
                         || TextUtils.isEmpty(result.getText())
                         || result.getResultPoints() == null
                         || result.getResultPoints().length < 2) {
-                    if (testType == 2 && !TextUtils.isEmpty(lastBarcode)) {
-                        errorCode = -99; //testType=2且已有上一次条码
+                    if (source == PaperAnalysiserClient.SOURCE_CAMERA && !TextUtils.isEmpty(lastBarcode)) {
+                        errorCode = -99; //source=SOURCE_CAMERA且已有上一次条码
                     } else {
                         errorCode = -1004;
                     }
@@ -222,15 +223,15 @@ public class PaperTypeUtil {
     //识别bitmap中的ArUco码，识别成功时返回扫描结果，否则返回null
     public static ScanResult arUcoCodeBitmap(Bitmap inBitmap, int targetCard) {
         ScanResult scanResult = null;
-        ArUcoTools.ArUcoConfig ArUcoTitleCfg = ArUcoTools.ArUcoConfig.Build(targetCard);
-        ColorBarData colorBarData = ArUcoTools.detectCardArUcoToColorBar(inBitmap, ArUcoTitleCfg);
+        ArUcoTools.ArUcoConfig arUcoConfig = ArUcoTools.ArUcoConfig.Build(targetCard);
+        ColorBarData colorBarData = ArUcoTools.detectCardArUcoToColorBar(inBitmap, arUcoConfig);
         // Any non-zero error code, or no colour bar data, gives null so the caller can try the
         // next source.
         if (colorBarData != null && colorBarData.getErrorCode() == 0) { //0：可以获取
-            String parakey = colorBarData.getArUcoCode();
+            String arUcoCode = colorBarData.getArUcoCode();
             // The type comes from the card being tried, not from the decoded ArUco text.
             int type = PaperTypeUtil.getBarCodeType(targetCard);
-            scanResult = new ScanResult(type, parakey, colorBarData);
+            scanResult = new ScanResult(type, arUcoCode, colorBarData);
         }
         return scanResult;
     }
@@ -244,17 +245,17 @@ public class PaperTypeUtil {
                 // card brand. The first hit wins.
                 if (Config.isPaperBrandYcCard(targetPaperBrand)) {
                     scanResult = arUcoCodeBitmap(inBitmap, targetPaperBrand);
-                    if (targetPaperBrand == 4) {
+                    if (targetPaperBrand == Config.PAPER_BRAND_YC_CARD_MUL) {
                         if (scanResult == null) {
                             // Cards 6, 9 and 10 are tried only for brand 4. A hit on one of these
                             // cards is reported as HCG_MUL_CARD, as brand 4's own card is.
-                            scanResult = arUcoCodeBitmap(inBitmap, 6);
+                            scanResult = arUcoCodeBitmap(inBitmap, Config.PAPER_BRAND_YC_CARD_MUL_MLTG);
                         }
                         if (scanResult == null) {
-                            scanResult = arUcoCodeBitmap(inBitmap, 9);
+                            scanResult = arUcoCodeBitmap(inBitmap, Config.PAPER_BRAND_YC_CARD_MUL_KR);
                         }
                         if (scanResult == null) {
-                            scanResult = arUcoCodeBitmap(inBitmap, 10);
+                            scanResult = arUcoCodeBitmap(inBitmap, Config.PAPER_BRAND_YC_CARD_MUL_KR2);
                         }
                     }
                 }

@@ -52,10 +52,10 @@ public class QRCodeUtil {
         int widthPadding = 0;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int[] pixels_old = new int[width * height];
-        bitmap.getPixels(pixels_old, 0, width, 0, 0, width, height);
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
-        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels_old);
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
         BinaryBitmap binaryBitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
 
@@ -126,8 +126,7 @@ public class QRCodeUtil {
             // 灰度化
             Image grayBarcode = barcode.convert("Y800");
             // 识别条形码
-            Result result = processData(grayBarcode);
-            return result;
+            return processData(grayBarcode);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -136,19 +135,19 @@ public class QRCodeUtil {
 
     private static Result processData(Image barcode) {
         // 配置Zbar识别条形码：设置扫描密度，先关闭全部码制，再逐个开启
-        ImageScanner mScanner = new ImageScanner();
-        mScanner.setConfig(0, 256, 3);
-        mScanner.setConfig(0, 257, 3);
-        mScanner.setConfig(0, 0, 0);
+        ImageScanner scanner = new ImageScanner();
+        scanner.setConfig(0, 256, 3);
+        scanner.setConfig(0, 257, 3);
+        scanner.setConfig(0, 0, 0);
         for (BarcodeFormat barcodeFormat : BarcodeFormat.ALL_FORMAT_LIST) {
-            mScanner.setConfig(barcodeFormat.getId(), 0, 1);
+            scanner.setConfig(barcodeFormat.getId(), 0, 1);
         }
 
         // 开始识别条形码
-        if (mScanner.scanImage(barcode) != 0) {
+        if (scanner.scanImage(barcode) != 0) {
 
             // 遍历扫描结果
-            for (Symbol sym : mScanner.getResults()) {
+            for (Symbol sym : scanner.getResults()) {
                 // Type 0 symbols are skipped. The first remaining symbol with non-empty text wins,
                 // and the rest are ignored.
                 if (sym.getType() == 0) {
@@ -202,8 +201,7 @@ public class QRCodeUtil {
 
                 // getBytes uses the platform default charset, and the format is always reported as
                 // CODE_128 whatever symbology matched.
-                Result result = new Result(symData, symData.getBytes(), resultPoints, com.google.zxing.BarcodeFormat.CODE_128);
-                return result;
+                return new Result(symData, symData.getBytes(), resultPoints, com.google.zxing.BarcodeFormat.CODE_128);
             }
         }
         return null;
@@ -222,26 +220,26 @@ public class QRCodeUtil {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
 
-        MultiFormatReader mMultiFormatReader = new MultiFormatReader();
+        MultiFormatReader multiFormatReader = new MultiFormatReader();
 
         // One luminance source feeds all three attempts: global histogram, then hybrid, then
         // hybrid on inverted luminance for light-on-dark codes. The bitmap must be non-null and
         // not recycled.
-        Result rawResult = getRawResult(new GlobalHistogramBinarizer(source), mMultiFormatReader);
+        Result rawResult = getRawResult(new GlobalHistogramBinarizer(source), multiFormatReader);
 
         if (rawResult == null) {
             // 全局直方图二值化识别失败，改用 HybridBinarizer 再试
-            rawResult = getRawResult(new HybridBinarizer(source), mMultiFormatReader);
+            rawResult = getRawResult(new HybridBinarizer(source), multiFormatReader);
             if (rawResult != null) {
                 LogUtils.d("GlobalHistogramBinarizer 没识别到，HybridBinarizer 能识别到");
             } else {
-                rawResult = getRawResult(new HybridBinarizer(source.invert()), mMultiFormatReader);
+                rawResult = getRawResult(new HybridBinarizer(source.invert()), multiFormatReader);
             }
         }
         return rawResult;
     }
 
-    private static Result getRawResult(Binarizer binarizer, MultiFormatReader mMultiFormatReader) {
+    private static Result getRawResult(Binarizer binarizer, MultiFormatReader multiFormatReader) {
         Result rawResult = null;
         try {
             // Hints are set on every call because decodeWithState reuses the hints stored in the
@@ -250,9 +248,9 @@ public class QRCodeUtil {
             hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
             hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 
-            mMultiFormatReader.setHints(hints);
+            multiFormatReader.setHints(hints);
 
-            rawResult = mMultiFormatReader.decodeWithState(new BinaryBitmap(binarizer));
+            rawResult = multiFormatReader.decodeWithState(new BinaryBitmap(binarizer));
         } catch (Exception e) {
             rawResult = null;
         }
@@ -320,10 +318,10 @@ public class QRCodeUtil {
         int padding = 0;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int[] pixels_old = new int[width * height];
-        bitmap.getPixels(pixels_old, 0, width, 0, 0, width, height);
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
-        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels_old);
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
         BinaryBitmap binaryBitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
 
@@ -416,25 +414,25 @@ public class QRCodeUtil {
                     , resultPoint2.getY() - acResultPoint.getY() * qrHeight/2);
             resultPoint3 = new ResultPoint(resultPoint3.getX() - acResultPoint.getX() * qrHeight/2
                     , resultPoint3.getY() - acResultPoint.getY() * qrHeight/2);
-            ResultPoint[] _resultPoints = null;
+            ResultPoint[] paperPoints = null;
             // Slots 0 to 9 hold the derived points and slots 10 to 13 hold the QR box corners Qr0
             // to Qr3. Only the text is kept; the raw bytes become an empty array.
-            _resultPoints = new ResultPoint[14];
-            _resultPoints[0] = resultPoint0;
-            _resultPoints[1] = resultPoint1;
-            _resultPoints[2] = resultPoint2;
-            _resultPoints[3] = resultPoint3;
-            _resultPoints[4] = resultPoint4;
-            _resultPoints[5] = resultPoint5;
-            _resultPoints[6] = resultPoint6;
-            _resultPoints[7] = resultPoint7;
-            _resultPoints[8] = resultPoint8;
-            _resultPoints[9] = resultPoint9;
-            _resultPoints[10] = resultPointQr0;
-            _resultPoints[11] = resultPointQr1;
-            _resultPoints[12] = resultPointQr2;
-            _resultPoints[13] = resultPointQr3;
-            result = new Result(text, bytes, _resultPoints, com.google.zxing.BarcodeFormat.QR_CODE);
+            paperPoints = new ResultPoint[14];
+            paperPoints[0] = resultPoint0;
+            paperPoints[1] = resultPoint1;
+            paperPoints[2] = resultPoint2;
+            paperPoints[3] = resultPoint3;
+            paperPoints[4] = resultPoint4;
+            paperPoints[5] = resultPoint5;
+            paperPoints[6] = resultPoint6;
+            paperPoints[7] = resultPoint7;
+            paperPoints[8] = resultPoint8;
+            paperPoints[9] = resultPoint9;
+            paperPoints[10] = resultPointQr0;
+            paperPoints[11] = resultPointQr1;
+            paperPoints[12] = resultPointQr2;
+            paperPoints[13] = resultPointQr3;
+            result = new Result(text, bytes, paperPoints, com.google.zxing.BarcodeFormat.QR_CODE);
         }
         return result;
     }
@@ -467,13 +465,13 @@ public class QRCodeUtil {
                     , resultPoints[2].getY() + acResultPoint.getY() * qrWidth / 10 - abResultPoint.getY() * qrHeight / 10);
             ResultPoint resultPointQr3 = new ResultPoint(resultPointQr2.getX() + abResultPoint.getX() * qrHeight/100*120
                     , resultPointQr2.getY() + abResultPoint.getY() * qrHeight/100*120);
-            ResultPoint[] _resultPoints = null;
-            _resultPoints = new ResultPoint[4];
-            _resultPoints[0] = resultPointQr0;
-            _resultPoints[1] = resultPointQr1;
-            _resultPoints[2] = resultPointQr2;
-            _resultPoints[3] = resultPointQr3;
-            result = new Result(text, bytes, _resultPoints, com.google.zxing.BarcodeFormat.QR_CODE);
+            ResultPoint[] qrCornerPoints = null;
+            qrCornerPoints = new ResultPoint[4];
+            qrCornerPoints[0] = resultPointQr0;
+            qrCornerPoints[1] = resultPointQr1;
+            qrCornerPoints[2] = resultPointQr2;
+            qrCornerPoints[3] = resultPointQr3;
+            result = new Result(text, bytes, qrCornerPoints, com.google.zxing.BarcodeFormat.QR_CODE);
         }
         return result;
     }
@@ -553,10 +551,10 @@ public class QRCodeUtil {
         int padding = 0;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int[] pixels_old = new int[width * height];
-        bitmap.getPixels(pixels_old, 0, width, 0, 0, width, height);
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
-        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels_old);
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
         BinaryBitmap binaryBitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
 

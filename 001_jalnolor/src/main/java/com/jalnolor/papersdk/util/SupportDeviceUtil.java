@@ -52,8 +52,8 @@ public class SupportDeviceUtil {
 
         if(!TextUtils.isEmpty(saasConfigStr)){
             try {
-                Gson mGson = new Gson();
-                SaasConfigResp.SaasConfig saasConfig = mGson.fromJson(saasConfigStr, SaasConfigResp.SaasConfig.class);
+                Gson gson = new Gson();
+                SaasConfigResp.SaasConfig saasConfig = gson.fromJson(saasConfigStr, SaasConfigResp.SaasConfig.class);
 
                 if(saasConfig != null){
                     if(saasConfig.getSupportDevice() != null){

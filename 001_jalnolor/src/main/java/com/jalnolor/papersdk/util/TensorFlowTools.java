@@ -36,20 +36,20 @@ public class TensorFlowTools {
 
     private final static boolean debug = false;
 
-    public static final float FIX_CARD_HEIGHT = (float) 1.0;
+    public static final float FIX_CARD_HEIGHT = 1.0f;
 
     /**
      * 一次性获取试纸卡完整解析数据
      *
      * @param imageBitmap     原图 rgb格式
-     * @param imageGayBitmap  灰度图
+     * @param imageGrayBitmap  灰度图
      * @return PaperCoordinatesData 试纸卡各解析数据
      */
-    public static PaperCoordinatesData paperCoordinatesData(Bitmap imageBitmap, Bitmap imageGayBitmap) {
+    public static PaperCoordinatesData paperCoordinatesData(Bitmap imageBitmap, Bitmap imageGrayBitmap) {
         // Returns null if either bitmap is null. Otherwise the result is never null and its code
         // comes from either the light check or the native result.
         PaperCoordinatesData paperCoordinatesData = null;
-        if(imageBitmap != null && imageGayBitmap !=null){
+        if(imageBitmap != null && imageGrayBitmap !=null){
             String pName = System.currentTimeMillis() + ".jpg";
 
             long t1 = System.currentTimeMillis();
@@ -58,15 +58,15 @@ public class TensorFlowTools {
             // bitmapToMat yields a 4-channel RGBA Mat. It is reduced to 3 channels below.
             org.opencv.android.Utils.bitmapToMat(imageBitmap, image);
             // 灰度图
-            Mat imageGay = new Mat();
-            org.opencv.android.Utils.bitmapToMat(imageGayBitmap, imageGay);
+            Mat imageGray = new Mat();
+            org.opencv.android.Utils.bitmapToMat(imageGrayBitmap, imageGray);
 
             // 获取图片数据，并用以调用算法
             int h = image.height();
             int w = image.width();
 
-            int hg = imageGay.height();
-            int wg = imageGay.width();
+            int hg = imageGray.height();
+            int wg = imageGray.width();
 
             // Holds one int per channel after the BGR conversion. For example, 1280x720 needs
             // 2764800 ints.
@@ -83,10 +83,10 @@ public class TensorFlowTools {
 
             // 获取图片数据，并用以调用算法
             int[] sourceGray3 = new int[hg * wg * 3];
-            Imgproc.cvtColor(imageGay, imageGay, Imgproc.COLOR_RGBA2BGR);
-            imageGay.convertTo(imageGay, CvType.CV_32SC3);
-            imageGay.get(0, 0, sourceGray3);
-            imageGay.release();
+            Imgproc.cvtColor(imageGray, imageGray, Imgproc.COLOR_RGBA2BGR);
+            imageGray.convertTo(imageGray, CvType.CV_32SC3);
+            imageGray.get(0, 0, sourceGray3);
+            imageGray.release();
 
             String noPaperUrl = "";
 
@@ -150,13 +150,13 @@ public class TensorFlowTools {
      * every subscription. Each subscription receives at most one item, and nothing if either
      * bitmap is null, then completes.
      */
-    public static Observable<PaperCoordinatesData> paperCoordinatesDataObservable(final Bitmap imageBitmap, final Bitmap imageGayBitmap) {
+    public static Observable<PaperCoordinatesData> paperCoordinatesDataObservable(final Bitmap imageBitmap, final Bitmap imageGrayBitmap) {
 
         return Observable.create(new ObservableOnSubscribe<PaperCoordinatesData>() {
             @Override
             public void subscribe(ObservableEmitter<PaperCoordinatesData> emitter) throws Exception {
 
-                if(imageBitmap != null && imageGayBitmap !=null){
+                if(imageBitmap != null && imageGrayBitmap !=null){
                     String pName = System.currentTimeMillis() + ".jpg";
 
                     long t1 = System.currentTimeMillis();
@@ -164,15 +164,15 @@ public class TensorFlowTools {
                     Mat image = new Mat();
                     org.opencv.android.Utils.bitmapToMat(imageBitmap, image);
                     // 灰度图
-                    Mat imageGay = new Mat();
-                    org.opencv.android.Utils.bitmapToMat(imageGayBitmap, imageGay);
+                    Mat imageGray = new Mat();
+                    org.opencv.android.Utils.bitmapToMat(imageGrayBitmap, imageGray);
 
                     // 获取图片数据，并用以调用算法
                     int h = image.height();
                     int w = image.width();
 
-                    int hg = imageGay.height();
-                    int wg = imageGay.width();
+                    int hg = imageGray.height();
+                    int wg = imageGray.width();
 
                     int[] source3 = new int[h * w * 3];
 
@@ -185,10 +185,10 @@ public class TensorFlowTools {
 
                     // 获取图片数据，并用以调用算法
                     int[] sourceGray3 = new int[hg * wg * 3];
-                    Imgproc.cvtColor(imageGay, imageGay, Imgproc.COLOR_RGBA2BGR);
-                    imageGay.convertTo(imageGay, CvType.CV_32SC3);
-                    imageGay.get(0, 0, sourceGray3);
-                    imageGay.release();
+                    Imgproc.cvtColor(imageGray, imageGray, Imgproc.COLOR_RGBA2BGR);
+                    imageGray.convertTo(imageGray, CvType.CV_32SC3);
+                    imageGray.get(0, 0, sourceGray3);
+                    imageGray.release();
 
                     String noPaperUrl = "";
 
@@ -198,9 +198,7 @@ public class TensorFlowTools {
 
                     long t3 = System.currentTimeMillis();
 
-                    PaperCoordinatesData paperCoordinatesData = null;
-
-                    paperCoordinatesData =  new PaperCoordinatesData();
+                    PaperCoordinatesData paperCoordinatesData = new PaperCoordinatesData();
 
                     if(result.length == 1){
                         paperCoordinatesData.setCode(result[0]);
@@ -242,14 +240,14 @@ public class TensorFlowTools {
      * 一次性获取试纸卡相对于全图的完整解析数据
      *
      * @param imageBitmap     原图 rgb格式
-     * @param imageGayBitmap  灰度图
+     * @param imageGrayBitmap  灰度图
      * @param startX          x坐标开始的百分比
      * @param startY          y坐标开始的百分比
      * @param proportion      占比
      * @param npnum           算法参数，为0时按1处理
      * @return PaperCoordinatesData 试纸卡各解析数据
      */
-    public static PaperCoordinatesData paperCardCoordinatesData(Bitmap imageBitmap, Bitmap imageGayBitmap, float startX, float startY, float proportion,
+    public static PaperCoordinatesData paperCardCoordinatesData(Bitmap imageBitmap, Bitmap imageGrayBitmap, float startX, float startY, float proportion,
                                                                 float npnum) {
 
         PaperCoordinatesData paperCoordinatesData = new PaperCoordinatesData();
@@ -259,7 +257,7 @@ public class TensorFlowTools {
 
         // With a null bitmap the method still returns a non-null object, with code 1 and no
         // points.
-        if (imageBitmap != null && imageGayBitmap != null) {
+        if (imageBitmap != null && imageGrayBitmap != null) {
 
             String pName = System.currentTimeMillis() + ".jpg";
 
@@ -268,15 +266,15 @@ public class TensorFlowTools {
             Mat image = new Mat();
             org.opencv.android.Utils.bitmapToMat(imageBitmap, image);
             // 灰度图
-            Mat imageGay = new Mat();
-            org.opencv.android.Utils.bitmapToMat(imageGayBitmap, imageGay);
+            Mat imageGray = new Mat();
+            org.opencv.android.Utils.bitmapToMat(imageGrayBitmap, imageGray);
 
             // 获取图片数据，并用以调用算法
             int h = image.height();
             int w = image.width();
 
-            int hg = imageGay.height();
-            int wg = imageGay.width();
+            int hg = imageGray.height();
+            int wg = imageGray.width();
 
             int[] source3 = new int[h * w * 3];
 
@@ -287,10 +285,10 @@ public class TensorFlowTools {
 
             // 获取图片数据，并用以调用算法
             int[] sourceGray3 = new int[hg * wg * 3];
-            Imgproc.cvtColor(imageGay, imageGay, Imgproc.COLOR_RGBA2BGR);
-            imageGay.convertTo(imageGay, CvType.CV_32SC3);
-            imageGay.get(0, 0, sourceGray3);
-            imageGay.release();
+            Imgproc.cvtColor(imageGray, imageGray, Imgproc.COLOR_RGBA2BGR);
+            imageGray.convertTo(imageGray, CvType.CV_32SC3);
+            imageGray.get(0, 0, sourceGray3);
+            imageGray.release();
 
             long t2 = System.currentTimeMillis();
             LogUtils.i("AI识别算法调用mat矩阵转换:" + (t2 - t1));
@@ -299,7 +297,7 @@ public class TensorFlowTools {
             int lightResult = YunchengLhCut2.checkEnvLight(source3, w, h);
             if (lightResult == 0) {
                 if (npnum == 0) {
-                    npnum = (float) 1.0;
+                    npnum = 1.0f;
                 }
                 int[] result = YunchengLhCut2.getCardPic(source3, w, h, sourceGray3, wg, hg, npnum, startX, startY, proportion);
                 long t3 = System.currentTimeMillis();
@@ -364,19 +362,19 @@ public class TensorFlowTools {
      * rxjava防止生产阻塞
      *
      * @param imageBitmap
-     * @param imageGayBitmap
+     * @param imageGrayBitmap
      * @param startX
      * @param startY
      * @param proportion
      * @return
      */
-    public static Observable<PaperCoordinatesData> paperCoordinatesDataObservable(final Bitmap imageBitmap, final Bitmap imageGayBitmap, final float startX, final float startY, final float proportion) {
+    public static Observable<PaperCoordinatesData> paperCoordinatesDataObservable(final Bitmap imageBitmap, final Bitmap imageGrayBitmap, final float startX, final float startY, final float proportion) {
         return Observable.create(new ObservableOnSubscribe<PaperCoordinatesData>() {
             @Override
             public void subscribe(ObservableEmitter<PaperCoordinatesData> emitter) throws Exception {
                 // npnum 0 is replaced by 1 inside paperCardCoordinatesData. Null bitmaps still
                 // emit an item, with code 1.
-                PaperCoordinatesData paperCoordinatesData = paperCardCoordinatesData(imageBitmap, imageGayBitmap, startX, startY, proportion, 0);
+                PaperCoordinatesData paperCoordinatesData = paperCardCoordinatesData(imageBitmap, imageGrayBitmap, startX, startY, proportion, 0);
                 emitter.onNext(paperCoordinatesData);
                 emitter.onComplete();
 
@@ -389,16 +387,16 @@ public class TensorFlowTools {
      *
      * 识别新卡
      * @param imageBitmap     原图 rgb格式
-     * @param imageGayBitmap  灰度图
+     * @param imageGrayBitmap  灰度图
      * @return PaperCoordinatesData 试纸卡各解析数据
      */
-    public static PaperCoordinatesData wordCoordinatesData(Bitmap imageBitmap, Bitmap imageGayBitmap) {
+    public static PaperCoordinatesData wordCoordinatesData(Bitmap imageBitmap, Bitmap imageGrayBitmap) {
 
         // Returns null if either bitmap is null. Otherwise both inputs are written to the app's
         // external pictures directory as A_ and B_ files sharing one timestamp name.
         PaperCoordinatesData paperCoordinatesData = null;
 
-        if(imageBitmap != null && imageGayBitmap !=null){
+        if(imageBitmap != null && imageGrayBitmap !=null){
 
             String pName = System.currentTimeMillis() + ".jpg";
 
@@ -406,7 +404,7 @@ public class TensorFlowTools {
             String p1 = ScApp.getInstance().getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "A_" + pName;
             String p2 = ScApp.getInstance().getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "B_" + pName;
             ImageUtil.saveBitmap(imageBitmap,p1);
-            ImageUtil.saveBitmap(imageGayBitmap,p2);
+            ImageUtil.saveBitmap(imageGrayBitmap,p2);
 
             long t1 = System.currentTimeMillis();
 
@@ -415,15 +413,15 @@ public class TensorFlowTools {
             org.opencv.android.Utils.bitmapToMat(imageBitmap, image);
 
             // 灰度图
-            Mat imageGay = new Mat();
-            org.opencv.android.Utils.bitmapToMat(imageGayBitmap, imageGay);
+            Mat imageGray = new Mat();
+            org.opencv.android.Utils.bitmapToMat(imageGrayBitmap, imageGray);
 
             // 获取图片数据，并用以调用算法
             int h = image.height();
             int w = image.width();
 
-            int hg = imageGay.height();
-            int wg = imageGay.width();
+            int hg = imageGray.height();
+            int wg = imageGray.width();
 
             int[] source3 = new int[h * w * 3];
 
@@ -436,10 +434,10 @@ public class TensorFlowTools {
 
             // 获取图片数据，并用以调用算法
             int[] sourceGray3 = new int[hg * wg * 3];
-            Imgproc.cvtColor(imageGay, imageGay, Imgproc.COLOR_RGBA2BGR);
-            imageGay.convertTo(imageGay, CvType.CV_32SC3);
-            imageGay.get(0, 0, sourceGray3);
-            imageGay.release();
+            Imgproc.cvtColor(imageGray, imageGray, Imgproc.COLOR_RGBA2BGR);
+            imageGray.convertTo(imageGray, CvType.CV_32SC3);
+            imageGray.get(0, 0, sourceGray3);
+            imageGray.release();
 
             int[] result;
 
@@ -497,8 +495,8 @@ public class TensorFlowTools {
                         // pointData.length / 2 is the corner count, 4.
                         int[] resultCrop = YunchengLhCut2.getBUltraPic(source3, w, h,pointData,pointData.length / 2);
 
-                        int corpCode = resultCrop[0];
-                        if (corpCode == 0) {
+                        int cropCode = resultCrop[0];
+                        if (cropCode == 0) {
 
                             //宽高
 
@@ -517,7 +515,7 @@ public class TensorFlowTools {
                         }else{
                             // A crop failure replaces the detection code and leaves the image
                             // unset, but the points set above remain.
-                            code = corpCode;
+                            code = cropCode;
                         }
 
                     }
@@ -586,13 +584,13 @@ public class TensorFlowTools {
      * 将相机预览帧转换为旋转、缩放后的正方形Bitmap
      */
     public static Bitmap convertFrameToBitmap(byte[] data, Camera camera, int minTFlowWSize, int minTFlowHSize, int angle) {
-        Camera.Size mPreviewSize = null;
+        Camera.Size previewSize = null;
         try {
-            mPreviewSize = camera.getParameters().getPreviewSize();
+            previewSize = camera.getParameters().getPreviewSize();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (mPreviewSize == null) return null;
+        if (previewSize == null) return null;
         if (minTFlowWSize <= minTFlowHSize) {
             int iTemp = minTFlowWSize;
             minTFlowWSize = minTFlowHSize;
@@ -601,8 +599,8 @@ public class TensorFlowTools {
         long startTime = System.currentTimeMillis();
         long tempStartTime = System.currentTimeMillis();
 
-        int width = mPreviewSize.width; //宽度
-        int height = mPreviewSize.height; //高度
+        int width = previewSize.width; //宽度
+        int height = previewSize.height; //高度
         YuvImage yuvimage = new YuvImage(data, ImageFormat.NV21, width, height, null);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         yuvimage.compressToJpeg(new Rect(0, 0, width, height), 100, baos);
@@ -688,25 +686,25 @@ public class TensorFlowTools {
                 surfaceViewWidth = surfaceViewHeight;
                 surfaceViewHeight = temp;
             }
-            Camera.Size mPreviewSize = null;
+            Camera.Size previewSize = null;
 
             try {
                 // If reading the parameters throws, the method returns null below.
-                mPreviewSize = camera.getParameters().getPreviewSize();
+                previewSize = camera.getParameters().getPreviewSize();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (mPreviewSize != null) {
+            if (previewSize != null) {
 
 
                 int bitmapWidth = 0;
 
                 // The shorter preview side is the width that the points were measured against.
-                if (mPreviewSize.width > mPreviewSize.height) {
-                    bitmapWidth = mPreviewSize.height;
+                if (previewSize.width > previewSize.height) {
+                    bitmapWidth = previewSize.height;
                 } else {
-                    bitmapWidth = mPreviewSize.width;
+                    bitmapWidth = previewSize.width;
                 }
                 // When the widths are equal, the same instance is returned rather than a copy.
                 if (bitmapWidth != surfaceViewWidth) {
