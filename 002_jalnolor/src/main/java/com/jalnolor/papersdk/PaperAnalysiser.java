@@ -98,8 +98,7 @@ public class PaperAnalysiser {
     }
 
     private void requestSaasConfig() {
-        PaperSaasPresenter requester = new PaperSaasPresenter(null);
-        requester.getConfigSaaS(sdkVersion);
+        new PaperSaasPresenter(null).getConfigSaaS(sdkVersion);
     }
 
     /**
@@ -153,8 +152,7 @@ public class PaperAnalysiser {
      * may return non-null.
      */
     public SaasConfigResp.SaasConfig getConfig() {
-        PaperSaasPresenter requester = new PaperSaasPresenter(null);
-        SaasConfigResp.SaasConfig config = requester.getLocalConfigSaaS();
+        SaasConfigResp.SaasConfig config = new PaperSaasPresenter(null).getLocalConfigSaaS();
         if (config == null) {
             requestSaasConfig();
         }
@@ -198,7 +196,7 @@ public class PaperAnalysiser {
         presenter.onPaperCycleAnalysis(req);
     }
 
-    public void paperTypeAnalysis(Bitmap data, String imgId, String capTime, double blurValue, int isWatermark, final IPaperTypeAnalysisResultEvent event) {
+    public void paperTypeAnalysis(Bitmap bitmap, String imgId, String capTime, double blurValue, int isCut, final IPaperTypeAnalysisResultEvent event) {
         if (!checkAuth()) {
             event.onFailurePaperTypeAnalysis(-2, AiCode.getMessage(-2));
             requestAuthKey();
@@ -217,19 +215,19 @@ public class PaperAnalysiser {
         });
         PaperTypeAnalysisReq req = PaperTypeAnalysisReq.getDefault();
         // The bitmap is compressed with a limit of 2048 before upload.
-        req.setFile(ImageUtil.getCompressBitmapData(data, 2048));
+        req.setFile(ImageUtil.getCompressBitmapData(bitmap, 2048));
         req.setSessionId(session.getSessionId());
         req.setLhPaperId(imgId);
         req.setLhTime(capTime);
         req.setBlurValue(blurValue);
-        req.setIsCut(isWatermark);
+        req.setIsCut(isCut);
         presenter.onPaperTypeAnalysis(req);
     }
 
     /**
      * 创建session
      */
-    public PaperSaasCallbacks.PaperScanCallback createSession(final Bitmap paperBitmap, final Bitmap noMarginBitmap, int isWatermark, double blurValue,
+    public PaperSaasCallbacks.PaperScanCallback createSession(final Bitmap paperBitmap, final Bitmap noMarginBitmap, int isCut, double blurValue,
                                                               final ISessionResultEvent event) {
         // Each scan gets a fresh paper id, while the session id is kept.
         final String paperId = UUID.randomUUID().toString();
@@ -243,7 +241,7 @@ public class PaperAnalysiser {
         session.setSessionId(req.getSessionId());
         req.setLhTime(DateUtil.getDate());
         req.setLhPaperId(paperId);
-        req.setIsCut(isWatermark);
+        req.setIsCut(isCut);
         req.setBlurValue(blurValue);
         // The margin-free bitmap is preferred when supplied.
         if (noMarginBitmap != null) {
@@ -258,10 +256,10 @@ public class PaperAnalysiser {
         // Source 2 and the margin are sent only when the init config asks for extended pixels.
         // updateSession repeats the same block.
         if (config != null && config.isPixelOfdExtended()) {
-            PaperAnalysisReq.Config configTmp = new PaperAnalysisReq.Config();
-            configTmp.setSource(2);
-            configTmp.setUpView(config.getMargin());
-            req.setConfig(configTmp);
+            PaperAnalysisReq.Config reqConfig = new PaperAnalysisReq.Config();
+            reqConfig.setSource(2);
+            reqConfig.setUpView(config.getMargin());
+            req.setConfig(reqConfig);
         }
 
         // The call this scan's answers belong to; a newer createSession replaces saveCall.
@@ -298,13 +296,13 @@ public class PaperAnalysiser {
                 // A barcode only annotates the current session and does not fire onResult.
                 if (result != null && session != null) {
                     session.setBarcode(result.getBarcode());
-                    Configuration config = SdkContext.getInstance().getContext().getResources().getConfiguration();
+                    Configuration configuration = SdkContext.getInstance().getContext().getResources().getConfiguration();
                     Locale locale;
                     // getLocales exists from API 24 (N); older versions read the locale field.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        locale = config.getLocales().get(0);
+                        locale = configuration.getLocales().get(0);
                     } else {
-                        locale = config.locale;
+                        locale = configuration.locale;
                     }
                     // A non-Chinese locale gets the English info. A Chinese or null locale gets
                     // the default info.
@@ -416,12 +414,12 @@ public class PaperAnalysiser {
             public void onBarcodeSuccessBySaaS(PaperBarcodeResp.Result result) {
                 if (result != null && session != null) {
                     session.setBarcode(result.getBarcode());
-                    Configuration config = SdkContext.getInstance().getContext().getResources().getConfiguration();
+                    Configuration configuration = SdkContext.getInstance().getContext().getResources().getConfiguration();
                     Locale locale;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        locale = config.getLocales().get(0);
+                        locale = configuration.getLocales().get(0);
                     } else {
-                        locale = config.locale;
+                        locale = configuration.locale;
                     }
                     if (locale != null && !TextUtils.equals(locale.getLanguage(), "zh")) {
                         session.setBarcodeInfo(result.getEninfo());
@@ -483,10 +481,10 @@ public class PaperAnalysiser {
         req.setReverse(session.isFlip() ? 1 : 0);
         req.setIsDirty(session.getDirty());
         if (config != null && config.isPixelOfdExtended()) {
-            PaperAnalysisReq.Config configTmp = new PaperAnalysisReq.Config();
-            configTmp.setSource(2);
-            configTmp.setUpView(config.getMargin());
-            req.setConfig(configTmp);
+            PaperAnalysisReq.Config reqConfig = new PaperAnalysisReq.Config();
+            reqConfig.setSource(2);
+            reqConfig.setUpView(config.getMargin());
+            req.setConfig(reqConfig);
         }
 
         // Keeping the call lets the callbacks drop answers after a cancel.
@@ -498,9 +496,9 @@ public class PaperAnalysiser {
     /**
      * 更新试纸结果参数(session内部通用修正)
      */
-    public void updatePaperValue(int ai) {
+    public void updatePaperValue(int paperValue) {
         // Only stored here; closeSession sends it to the server.
-        session.setChangedPaperValue(ai);
+        session.setChangedPaperValue(paperValue);
     }
 
     /**
@@ -522,8 +520,7 @@ public class PaperAnalysiser {
             if ((session.getChangedPaperValue() != -1001 && session.getChangedPaperValue() != session.getPaperValue())) {
                 req.setLhValue(session.getChangedPaperValue());
             }
-            PaperSaasPresenter requester = new PaperSaasPresenter(null);
-            requester.onSavePaperValueToSaaS(req);
+            new PaperSaasPresenter(null).onSavePaperValueToSaaS(req);
         }
 
         // Dropping the singleton makes the next with() start a new session.
