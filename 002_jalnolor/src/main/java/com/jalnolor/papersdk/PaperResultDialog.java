@@ -442,10 +442,10 @@ public class PaperResultDialog {
             public boolean onTouch(View v, MotionEvent event) {
                 // Raw screen X is used so the delta does not shift with the view's own translation
                 // while it moves.
-                final int X = (int) event.getRawX();
+                final int rawX = (int) event.getRawX();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        tLineTouchX = X;
+                        tLineTouchX = rawX;
                         // Guide line goes at translation + anchor − 14dp, the same quantity as
                         // ratio × maxWidth.
                         lineImageView.setTranslationX(v.getTranslationX() + (v.getWidth() * 72f / 102) - PxDxUtil.dip2px(context, 14));
@@ -454,7 +454,7 @@ public class PaperResultDialog {
                     case MotionEvent.ACTION_MOVE:
                         // Delta is from the previous event, since tLineTouchX is reset after every
                         // event below.
-                        int offsetX = X - tLineTouchX;
+                        int offsetX = rawX - tLineTouchX;
                         int tx = (int) (v.getTranslationX() + offsetX);
                         // T stays at or right of 0 and leaves room for the C image before the
                         // right edge.
@@ -487,7 +487,7 @@ public class PaperResultDialog {
                         sessionResult.setChangedTLinePos(tLinePos);
                         break;
                 }
-                tLineTouchX = X;
+                tLineTouchX = rawX;
                 // Returning true keeps the rest of the gesture coming to this view.
                 return true;
             }
@@ -499,15 +499,15 @@ public class PaperResultDialog {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                final int X = (int) event.getRawX();
+                final int rawX = (int) event.getRawX();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        cLineTouchX = X;
+                        cLineTouchX = rawX;
                         lineImageView.setTranslationX(v.getTranslationX() + (v.getWidth() * 33f / 105) - PxDxUtil.dip2px(context, 14));
                         lineImageView.setVisibility(View.VISIBLE);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        int offsetX = X - cLineTouchX;
+                        int offsetX = rawX - cLineTouchX;
                         int tx = (int) (v.getTranslationX() + offsetX);
                         // C stays at least one T-image width from the left so T always fits before
                         // it.
@@ -538,7 +538,7 @@ public class PaperResultDialog {
                         sessionResult.setChangedTLinePos(tLinePos);
                         break;
                 }
-                cLineTouchX = X;
+                cLineTouchX = rawX;
                 return true;
             }
         });
@@ -572,7 +572,7 @@ public class PaperResultDialog {
         });
         // Shared by the image and button forms of confirm. Builds the PaperResult from analysis
         // plus the user's flip and line edits, then either saves at once or reruns analysis.
-        View.OnClickListener listener1 = new View.OnClickListener() {
+        View.OnClickListener confirmClickListener = new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if (listener != null) {
@@ -616,28 +616,28 @@ public class PaperResultDialog {
                     // Existing bounds keep their width and are recentred on the current ratio:
                     // 0.40..0.44 with tLinePos 0.50 gives 0.48..0.52.
                     if (sessionResult.getLhTlineLeft() > 0 || sessionResult.getLhTlineRight() > 0) {
-                        double offset = sessionResult.getLhTlineRight() - sessionResult.getLhTlineLeft();
-                        sessionResult.setLhTlineLeft(tLinePos - offset / 2);
-                        sessionResult.setLhTlineRight(tLinePos + offset / 2);
+                        double boundsWidth = sessionResult.getLhTlineRight() - sessionResult.getLhTlineLeft();
+                        sessionResult.setLhTlineLeft(tLinePos - boundsWidth / 2);
+                        sessionResult.setLhTlineRight(tLinePos + boundsWidth / 2);
                     } else {
                         // Without bounds, the width is tcLineWidth pixels as a share of the track:
                         // 20px over 916px ≈ 0.022, so ±0.011 around the ratio.
                         FrameLayout parentLayout = (FrameLayout) tLineImageView.getParent();
                         int parentWidth = parentLayout.getWidth();
                         int maxWidth = parentWidth - PxDxUtil.dip2px(context, 14) * 2;
-                        sessionResult.setLhTlineLeft(tLinePos - tcLineWidth / (float) maxWidth / 2);
-                        sessionResult.setLhTlineRight(tLinePos + tcLineWidth / (float) maxWidth / 2);
+                        sessionResult.setLhTlineLeft(tLinePos - tcLineWidth / maxWidth / 2);
+                        sessionResult.setLhTlineRight(tLinePos + tcLineWidth / maxWidth / 2);
                     }
                     if (sessionResult.getLhClineLeft() > 0 || sessionResult.getLhClineRight() > 0) {
-                        double offset = sessionResult.getLhClineRight() - sessionResult.getLhClineLeft();
-                        sessionResult.setLhClineLeft(cLinePos - offset / 2);
-                        sessionResult.setLhClineRight(cLinePos + offset / 2);
+                        double boundsWidth = sessionResult.getLhClineRight() - sessionResult.getLhClineLeft();
+                        sessionResult.setLhClineLeft(cLinePos - boundsWidth / 2);
+                        sessionResult.setLhClineRight(cLinePos + boundsWidth / 2);
                     } else {
                         FrameLayout parentLayout = (FrameLayout) tLineImageView.getParent();
                         int parentWidth = parentLayout.getWidth();
                         int maxWidth = parentWidth - PxDxUtil.dip2px(context, 14) * 2;
-                        sessionResult.setLhClineLeft(cLinePos - tcLineWidth / (float) maxWidth / 2);
-                        sessionResult.setLhClineRight(cLinePos + tcLineWidth / (float) maxWidth / 2);
+                        sessionResult.setLhClineLeft(cLinePos - tcLineWidth / maxWidth / 2);
+                        sessionResult.setLhClineRight(cLinePos + tcLineWidth / maxWidth / 2);
                     }
 
                     paperResult.setTlineLeft(sessionResult.getLhTlineLeft());
@@ -683,7 +683,7 @@ public class PaperResultDialog {
                         paperResult.setPaperValue(-1.0);
                         updateTask = sessionManager.updateSession(new ISessionResultEvent() {
                             @Override
-                            public void onResult(Session r) {
+                            public void onResult(Session updatedSession) {
                                 updateTask = null;
                                 if (listener != null) {
                                     listener.dismissProgressDialog();
@@ -691,12 +691,12 @@ public class PaperResultDialog {
                                 // On both outcomes the dialog closes before the listener calls,
                                 // and errors are reported before save.
                                 dialog.dismiss();
-                                if (r != null) {
-                                    paperResult.setErrNo(r.getErrNo());
-                                    paperResult.setErrMsg(r.getErrMsg());
-                                    paperResult.setPaperType(r.getPaperType());
-                                    paperResult.setPaperValue(r.getPaperValue());
-                                    paperResult.setRatioValue(r.getRatioValue());
+                                if (updatedSession != null) {
+                                    paperResult.setErrNo(updatedSession.getErrNo());
+                                    paperResult.setErrMsg(updatedSession.getErrMsg());
+                                    paperResult.setPaperType(updatedSession.getPaperType());
+                                    paperResult.setPaperValue(updatedSession.getPaperValue());
+                                    paperResult.setRatioValue(updatedSession.getRatioValue());
                                 }
                                 if (listener != null) {
                                     if (!TextUtils.isEmpty(paperResult.getErrMsg())) {
@@ -713,8 +713,8 @@ public class PaperResultDialog {
                 }
             }
         };
-        view.findViewById(R.id.paper_confirm_iv).setOnClickListener(listener1);
-        view.findViewById(R.id.paper_confirm_bt).setOnClickListener(listener1);
+        view.findViewById(R.id.paper_confirm_iv).setOnClickListener(confirmClickListener);
+        view.findViewById(R.id.paper_confirm_bt).setOnClickListener(confirmClickListener);
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
@@ -753,8 +753,8 @@ public class PaperResultDialog {
         return this;
     }
 
-    public PaperResultDialog setOnPaperResultListener(PaperResultListener res) {
-        this.listener = res;
+    public PaperResultDialog setOnPaperResultListener(PaperResultListener listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -882,13 +882,13 @@ public class PaperResultDialog {
                     feedbackTv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MessageDialog dialog = new MessageDialog(context).builder();
-                            dialog.setMsg(feedbackInfo.getDetail());
+                            MessageDialog messageDialog = new MessageDialog(context).builder();
+                            messageDialog.setMsg(feedbackInfo.getDetail());
                             final UiOption uiOption = config.getUiOption();
                             if (uiOption != null) {
                                 // The negative answer sends errCode and the positive one sends
                                 // rightCode.
-                                dialog.setNegativeButton(uiOption.getFeedbackTextColor(), "", new View.OnClickListener() {
+                                messageDialog.setNegativeButton(uiOption.getFeedbackTextColor(), "", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (listener != null) {
@@ -896,7 +896,7 @@ public class PaperResultDialog {
                                         }
                                     }
                                 });
-                                dialog.setPositiveButton(uiOption.getFeedbackTextColor(), "", new View.OnClickListener() {
+                                messageDialog.setPositiveButton(uiOption.getFeedbackTextColor(), "", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (listener != null) {
@@ -905,7 +905,7 @@ public class PaperResultDialog {
                                     }
                                 });
                             }
-                            dialog.show();
+                            messageDialog.show();
                         }
                     });
                 }
