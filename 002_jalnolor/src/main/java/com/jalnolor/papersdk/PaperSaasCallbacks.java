@@ -45,7 +45,7 @@ public class PaperSaasCallbacks {
         /**
          * 获取Config配置
          */
-        void getConfigSaaS(String key);
+        void getConfigSaaS(String sdkVersion);
 
         /**
          * 获取本地Config配置

@@ -22,8 +22,8 @@ public class PaperSaasPresenter implements PaperSaasCallbacks.PaperSaasCallback 
     public PaperSaasCallbacks.PaperScanCallback view;
     public SaasPaperAnalysisClient model;
 
-    public PaperSaasPresenter(PaperSaasCallbacks.PaperScanCallback scAnCallback) {
-        view=scAnCallback;
+    public PaperSaasPresenter(PaperSaasCallbacks.PaperScanCallback scanCallback) {
+        view=scanCallback;
         // The client is given this presenter, so its results come back through onSuccessBySaaS,
         // onBarcodeSuccessBySaaS and onFailureBySaaS below.
         model = new SaasPaperAnalysisClient(this);
@@ -33,20 +33,17 @@ public class PaperSaasPresenter implements PaperSaasCallbacks.PaperSaasCallback 
     public Call onSavePaperToSaaS(PaperAnalysisReq paperAnalysisReq) {
         // Each request reads the SdkContext sign when it is made, not at construction. The last
         // argument is false here and true in the retry variant below.
-        Call call=model.obtainResultBySaaS(SdkContext.getInstance().getSign(),paperAnalysisReq,false);
-        return call;
+        return model.obtainResultBySaaS(SdkContext.getInstance().getSign(),paperAnalysisReq,false);
     }
 
     @Override
     public Call onSavePaperToSaaSRetry(PaperAnalysisReq paperAnalysisReq) {
-        Call call=model.obtainResultBySaaS(SdkContext.getInstance().getSign(),paperAnalysisReq,true);
-        return call;
+        return model.obtainResultBySaaS(SdkContext.getInstance().getSign(),paperAnalysisReq,true);
     }
 
     @Override
     public Call onUpdatePaperToSaaS(PaperAnalysisReq paperAnalysisReq) {
-        Call call=model.changeResultBySaaS(SdkContext.getInstance().getSign(),paperAnalysisReq);
-        return call;
+        return model.changeResultBySaaS(SdkContext.getInstance().getSign(),paperAnalysisReq);
     }
 
     @Override

@@ -59,8 +59,8 @@ public class SaasPaperAnalysisClient {
         });
     }
 
-    public Call obtainResultBySaaS(Map<String,String> query, final PaperAnalysisReq req, boolean isForceSaasAiVersion) {
-        String path = "saasPaperAnalysisForm";
+    public Call obtainResultBySaaS(Map<String,String> query, final PaperAnalysisReq req, boolean retry) {
+        String postFuncName = "saasPaperAnalysisForm";
         BaseCallback<PaperAnalysisResp> callback = new BaseCallback<PaperAnalysisResp>() {
             @Override
             public void on200Resp(PaperAnalysisResp analysisResp) {
@@ -127,15 +127,15 @@ public class SaasPaperAnalysisClient {
         map.put("fileExtension",req.getFileExtension());
         map.put("isCut", String.valueOf(req.getIsCut()));
         map.put("file",req.getFile());
-        if (isForceSaasAiVersion) {
-            return DataManager.sendPostHttpRequestURLMapFileForm(ExtSassRetryRetrofitClient.getInstance(),path, query, map, callback);
+        if (retry) {
+            return DataManager.sendPostHttpRequestURLMapFileForm(ExtSassRetryRetrofitClient.getInstance(),postFuncName, query, map, callback);
         } else {
-            return DataManager.sendPostHttpRequestURLMapFileForm(ExtSassRetrofitClient.getInstance(),path, query, map, callback);
+            return DataManager.sendPostHttpRequestURLMapFileForm(ExtSassRetrofitClient.getInstance(),postFuncName, query, map, callback);
         }
     }
 
     public Call changeResultBySaaS(Map<String,String> query, PaperAnalysisReq req) {
-        String path = "saasPaperAnalysisChangeForm";
+        String postFuncName = "saasPaperAnalysisChangeForm";
         Map<String,Object> map = new HashMap<>();
         map.put("sessionId",req.getSessionId());
         map.put("lhPaperId",req.getLhPaperId());
@@ -156,7 +156,7 @@ public class SaasPaperAnalysisClient {
             map.put("cLocation",String.valueOf(req.getcLocation()));
         }
         map.put("file", req.getFile());
-        return DataManager.sendPostHttpRequestURLMapFileForm(ExtSassRetrofitClient.getInstance(), path, query, map, new BaseCallback<PaperAnalysisResp>() {
+        return DataManager.sendPostHttpRequestURLMapFileForm(ExtSassRetrofitClient.getInstance(), postFuncName, query, map, new BaseCallback<PaperAnalysisResp>() {
             @Override
             public void on200Resp(PaperAnalysisResp analysisResp) {
                 if (analysisResp != null && analysisResp.getData() != null) {
@@ -195,7 +195,7 @@ public class SaasPaperAnalysisClient {
     }
 
     public void saveAiFailImgToShecareServer(Map<String,String> query, AnalysisImgReq imgReq) {
-        String path = "saasPaperPanoramaUploadForm";
+        String postFuncName = "saasPaperPanoramaUploadForm";
         Map<String,Object> map = new HashMap<>();
         map.put("sessionId",imgReq.getSessionId());
         map.put("lhPaperId",imgReq.getLhPaperId());
@@ -210,7 +210,7 @@ public class SaasPaperAnalysisClient {
         map.put("scanTime", String.valueOf(imgReq.getScanTime()));
         map.put("fileExtension", imgReq.getFileExtension());
         map.put("fileWhole", imgReq.getFileWhole());
-        DataManager.sendPostHttpRequestURLMapFileForm(ExtSassRetrofitClient.getInstance(),path, query, map, new BaseCallback<BaseModel>() {
+        DataManager.sendPostHttpRequestURLMapFileForm(ExtSassRetrofitClient.getInstance(),postFuncName, query, map, new BaseCallback<BaseModel>() {
             @Override
             public void on200Resp(BaseModel model) {
                 LogUtils.i("添加抠图全景图成功 ");
@@ -229,8 +229,8 @@ public class SaasPaperAnalysisClient {
     }
 
     public void onSavePaperValueToSaaS(Map<String,String> query, UpdateValueReq req) {
-        String path = "saasPaperAnalysisSessionClose";
-        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), path, query, req, new BaseCallback<BaseModel>() {
+        String postFuncName = "saasPaperAnalysisSessionClose";
+        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), postFuncName, query, req, new BaseCallback<BaseModel>() {
             @Override
             public void on200Resp(BaseModel model) {
                 LogUtils.i("修改lhValue成功 ");
@@ -249,8 +249,8 @@ public class SaasPaperAnalysisClient {
     }
 
     public void getConfigSaaS(Map<String,String> query, final HashMap<String,String> req) {
-        String path = "getSaasConfig";
-        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), path, query, req, new BaseCallback<SaasConfigResp>() {
+        String postFuncName = "getSaasConfig";
+        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), postFuncName, query, req, new BaseCallback<SaasConfigResp>() {
             @Override
             public void on200Resp(SaasConfigResp resp) {
                 if (resp == null || resp.getData() == null) {
@@ -324,8 +324,7 @@ public class SaasPaperAnalysisClient {
             return null;
         }
         try {
-            Gson gson = new Gson();
-            config = gson.fromJson(configValue, SaasConfigResp.SaasConfig.class);
+            config = new Gson().fromJson(configValue, SaasConfigResp.SaasConfig.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -333,8 +332,8 @@ public class SaasPaperAnalysisClient {
     }
 
     public void onFeedback(Map<String,String> query, FeedbackReq req) {
-        String path = "saasPaperFeedback";
-        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), path, query, req, new BaseCallback<BaseModel>() {
+        String postFuncName = "saasPaperFeedback";
+        DataManager.sendPostHttpRequestURLMap(ExtSassRetrofitClient.getInstance(), postFuncName, query, req, new BaseCallback<BaseModel>() {
             @Override
             public void on200Resp(BaseModel model) {
                 LogUtils.i("feedback成功 ");

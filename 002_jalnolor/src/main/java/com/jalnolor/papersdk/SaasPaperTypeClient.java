@@ -22,7 +22,7 @@ public class SaasPaperTypeClient {
 
     /***********************外部接口******************************/
     public void obtainTypeResultBySaaS(Map<String,String> query, PaperTypeAnalysisReq analysisReq) {
-        String path = "paperTypeAnalysis";
+        String postFuncName = "paperTypeAnalysis";
         Map<String,Object> map = new HashMap<>();
         map.put("sessionId",analysisReq.getSessionId());
         map.put("lhPaperId",analysisReq.getLhPaperId());
@@ -35,7 +35,7 @@ public class SaasPaperTypeClient {
         map.put("blurValue", String.valueOf(analysisReq.getBlurValue()));
         map.put("fileExtension",analysisReq.getFileExtension());
         map.put("file",analysisReq.getFile());
-        DataManager.sendPostHttpRequestURLMapFileForm(ExtSassRetrofitClient.getInstance(), path, query, map, new BaseCallback<PaperTypeAnalysisResp>() {
+        DataManager.sendPostHttpRequestURLMapFileForm(ExtSassRetrofitClient.getInstance(), postFuncName, query, map, new BaseCallback<PaperTypeAnalysisResp>() {
             @Override
             public void on200Resp(PaperTypeAnalysisResp response) {
                 if (response != null && response.getData() != null) {

@@ -9,7 +9,7 @@ public interface IPaperTypeAnalysisResultEvent {
     /**
      *SAAS获取结果成功
      */
-    void onSuccessPaperTypeAnalysis(int typeName);
+    void onSuccessPaperTypeAnalysis(int paperType);
 
     /**
      * SAAS获取结果失败

@@ -6,5 +6,5 @@ import com.jalnolor.papersdk.Session;
  * This single callback hands over a Session result.
  */
 public interface ISessionResultEvent {
-    void onResult(Session mPaperInfo);
+    void onResult(Session session);
 }

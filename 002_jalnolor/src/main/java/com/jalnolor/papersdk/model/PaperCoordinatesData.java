@@ -41,16 +41,16 @@ public class PaperCoordinatesData {
      * throws NullPointerException.
      */
     public static PaperCoordinatesData createPaperCoordinatesData(PaperCoordinatesData data) {
-        PaperCoordinatesData point = new PaperCoordinatesData();
-        point.setPoint1(new Point());
-        point.setPoint2(new Point());
-        point.setPoint3(new Point());
-        point.setPoint4(new Point());
-        point.setBlurValue(data.getBlurValue());
-        point.setCode(data.getCode());
-        point.setScanTime(data.getScanTime());
-        point.setContinuousNum(data.getContinuousNum());
-        return point;
+        PaperCoordinatesData copy = new PaperCoordinatesData();
+        copy.setPoint1(new Point());
+        copy.setPoint2(new Point());
+        copy.setPoint3(new Point());
+        copy.setPoint4(new Point());
+        copy.setBlurValue(data.getBlurValue());
+        copy.setCode(data.getCode());
+        copy.setScanTime(data.getScanTime());
+        copy.setContinuousNum(data.getContinuousNum());
+        return copy;
     }
 
     public int getCode() {

@@ -38,13 +38,13 @@ public class LogUtils {
         if (TextUtils.isEmpty(logFilePath)) {
             LOG_FILE_PATH = FileUtil.createRootPath(context);//日志文件目录
             LOG_FILE_NAME = "log.txt";// 日志文件名称
-            mLogFilePath = (new File(LOG_FILE_PATH, LOG_FILE_NAME)).getAbsolutePath();
+            mLogFilePath = new File(LOG_FILE_PATH, LOG_FILE_NAME).getAbsolutePath();
         } else {
             mLogFilePath = logFilePath;
         }
         try {
-            File logFile;
-            if (!(logFile = new File(mLogFilePath)).exists()) {
+            File logFile = new File(mLogFilePath);
+            if (!logFile.exists()) {
                 if (!logFile.getParentFile().exists()) {
                     logFile.getParentFile().mkdirs();
                 }
@@ -222,7 +222,7 @@ public class LogUtils {
      * HH:mm:ss:level:tag:msg".
      */
     public static synchronized void log2File(String level, String tag, String msg) {
-        String error = LOG_FORMAT.format(new Date()) + ":" + level + ":" + tag + ":" + msg;
+        String line = LOG_FORMAT.format(new Date()) + ":" + level + ":" + tag + ":" + msg;
         try {
             // Opens the file lazily with the SDK's context. If mLogFilePath is still null, init
             // uses the default path. Write errors are printed and dropped, so logging never throws
@@ -231,7 +231,7 @@ public class LogUtils {
                 init(ScApp.getInstance().getContext(),mLogFilePath);
             }
             if (mWriter != null) {
-                mWriter.write(error);
+                mWriter.write(line);
                 mWriter.write("\n");
                 mWriter.flush();
             }

@@ -34,7 +34,7 @@ public class NetworkUtil {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = manager.getActiveNetworkInfo();
             if (netInfo == null) {
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     netInfo = manager.getNetworkInfo(manager.getActiveNetwork());
                 }
             }

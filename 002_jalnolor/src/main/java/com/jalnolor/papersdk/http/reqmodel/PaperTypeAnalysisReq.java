@@ -26,13 +26,13 @@ public class PaperTypeAnalysisReq {
      * and isCut stay 0 until the caller sets them.
      */
     public static PaperTypeAnalysisReq getDefault() {
-        PaperTypeAnalysisReq ptar = new PaperTypeAnalysisReq();
-        ptar.setUnionId(ScApp.unionId);
-        ptar.setAppId(ScApp.appId);
-        ptar.setSdkVersion(new XAppInfo(ScApp.getInstance().getContext()).getVersion());
-        ptar.setPhoneInfo(XAppInfo.getPhoneProducer() + " " + XAppInfo.getPhoneModel());
-        ptar.setFileExtension(".jpg");
-        return ptar;
+        PaperTypeAnalysisReq paperTypeAnalysisReq = new PaperTypeAnalysisReq();
+        paperTypeAnalysisReq.setUnionId(ScApp.unionId);
+        paperTypeAnalysisReq.setAppId(ScApp.appId);
+        paperTypeAnalysisReq.setSdkVersion(new XAppInfo(ScApp.getInstance().getContext()).getVersion());
+        paperTypeAnalysisReq.setPhoneInfo(XAppInfo.getPhoneProducer() + " " + XAppInfo.getPhoneModel());
+        paperTypeAnalysisReq.setFileExtension(".jpg");
+        return paperTypeAnalysisReq;
     }
 
     public String getSdkVersion() {
