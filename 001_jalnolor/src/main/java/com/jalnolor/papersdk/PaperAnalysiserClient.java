@@ -187,8 +187,8 @@ public class PaperAnalysiserClient {
         extSassRetrofitClient.initBaseUrl(baseUrl != null ? baseUrl : Urls.getBasePathSassUrlPath());
         ExtSassRetryRetrofitClient extSassRetryRetrofitClient = ExtSassRetryRetrofitClient.getInstance();
         extSassRetryRetrofitClient.initBaseUrl(baseUrl != null ? baseUrl : Urls.getBasePathSassUrlPath());
-        // paperAnalysiserSdk is still null on the first call, so init(config) skips its initConfig. The
-        // explicit call below covers it.
+        // paperAnalysiserSdk is still null on the first call, so init(config) skips its
+        // initConfig. The explicit call below covers it.
         init(config);
         paperAnalysiserSdk = PaperAnalysiserSdk.with(context);
         paperAnalysiserSdk.initConfig(this.mConfig, null);
